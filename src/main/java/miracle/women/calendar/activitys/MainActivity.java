@@ -1,5 +1,6 @@
 package miracle.women.calendar.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -37,18 +38,22 @@ import miracle.women.calendar.fragments.HintsFragment;
 import miracle.women.calendar.fragments.InputCalendarFragment;
 import miracle.women.calendar.fragments.InputDataFragment;
 import miracle.women.calendar.fragments.InputPasswordFragment;
+import miracle.women.calendar.fragments.ModeSelectionFragment;
 import miracle.women.calendar.fragments.MyMenstruationFragment;
 import miracle.women.calendar.fragments.NoteCreateFragment;
 import miracle.women.calendar.fragments.PasswordSettingFragment;
+import miracle.women.calendar.fragments.ProfileSettingCreateFragment;
 import miracle.women.calendar.fragments.RemindersFragment;
 import miracle.women.calendar.fragments.SelectCalendarFragment;
 import miracle.women.calendar.fragments.SexualActsFragment;
+import miracle.women.calendar.fragments.SignInFragment;
 import miracle.women.calendar.fragments.SplashFragment;
 import miracle.women.calendar.interfaces.IConstants;
 import miracle.women.calendar.interfaces.IGraphicConstants;
 import miracle.women.calendar.interfaces.INavigationAdapterRefresher;
 import miracle.women.calendar.interfaces.ISwitchFragmentInterface;
 import miracle.women.calendar.models.MenstruationModel;
+import miracle.women.calendar.services.CalendarService;
 import miracle.women.calendar.sharedpreferences.SharedPreferences;
 import miracle.women.calendar.utils.CalendarUtils;
 import miracle.women.calendar.utils.CrashReportHandler;
@@ -143,6 +148,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         CrashReportHandler.attach(this);
         HelperFactory.setHelper(this);
         SharedPreferences.sharedPreferencesInit(this);
+        startService(new Intent(this, CalendarService.class));
         // Report a conversion on every third launch
         if (SharedPreferences.getSharedPreferences().getLaunchCount() != 0 &&
                 SharedPreferences.getSharedPreferences().getLaunchCount() % 3 == 0) {
@@ -228,6 +234,18 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         switch (id) {
             case 0:
                 currentFragment = new SplashFragment();
+                break;
+
+            case 1:
+                currentFragment = new SignInFragment();
+                break;
+
+            case 3:
+                currentFragment = new ModeSelectionFragment();
+                break;
+
+            case 4:
+                currentFragment = new ProfileSettingCreateFragment();
                 break;
 
             case 7:

@@ -1,5 +1,6 @@
 package miracle.women.calendar.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,6 +73,14 @@ public class ProfileSettingCreateFragment extends BaseFragment implements IOnAct
                 validateAndSaveData(email, userName, password, confirmPassword, mUriCover, getActivity());
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The gallery pick started by openGaleryForResult comes back here with the image's Uri.
+        if (requestCode == SELECT_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
+            setAccountCover(data.getData());
         }
     }
 
