@@ -126,11 +126,11 @@ public class NoteCreateFragment extends BaseFragment implements ICheckedReminder
     }
 
     private void setStyle(){
-        ((TextView)CURRENT_VIEW.findViewById(R.id.sex_text)).setTextColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        ((TextView)CURRENT_VIEW.findViewById(R.id.mood_text)).setTextColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        ((TextView)CURRENT_VIEW.findViewById(R.id.symptoms_text)).setTextColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        ((TextView)CURRENT_VIEW.findViewById(R.id.selections_text)).setTextColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        ((TextView)CURRENT_VIEW.findViewById(R.id.events_text)).setTextColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
+        ((TextView)CURRENT_VIEW.findViewById(R.id.sex_text)).setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        ((TextView)CURRENT_VIEW.findViewById(R.id.mood_text)).setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        ((TextView)CURRENT_VIEW.findViewById(R.id.symptoms_text)).setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        ((TextView)CURRENT_VIEW.findViewById(R.id.selections_text)).setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        ((TextView)CURRENT_VIEW.findViewById(R.id.events_text)).setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
     }
 
     @Override
