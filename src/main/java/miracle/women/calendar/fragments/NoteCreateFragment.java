@@ -86,8 +86,12 @@ public class NoteCreateFragment extends BaseFragment implements ICheckedReminder
         if(mNoteModel != null){
             mNoteEditText.setText(mNoteModel.getNoteText());
         } else {
-            // The fresh model is written only on the first selection or on back press.
+            // The fresh model is written only on the first selection or on back press, under the
+            // date it was looked up by.
             mNoteModel = new NoteModel();
+            mNoteModel.setDay(day);
+            mNoteModel.setMonth(month);
+            mNoteModel.setYear(year);
         }
 
         String[] sexText = getResources().getStringArray(R.array.sex_note);
