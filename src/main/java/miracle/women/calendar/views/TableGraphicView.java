@@ -155,10 +155,10 @@ public class TableGraphicView extends View {
         if (mIsInit) {
             calendar.set(Calendar.YEAR, mCurrentYear);
         } else {
-            // The first call fixes the year range and starts on the system's current year. Later
-            // calls only recompute for mCurrentYear.
+            // The first call fixes the year range (2017 to two years past the system's current
+            // year) and starts on the current year. Later calls only recompute for mCurrentYear.
             mMinYear = 2017;
-            mMaxYear = 2019;
+            mMaxYear = calendar.get(Calendar.YEAR) + 2;
             mCurrentYear = calendar.get(Calendar.YEAR);
             mRowValues = getResources().getStringArray(R.array.short_month_array);
             mIsInit = true;
