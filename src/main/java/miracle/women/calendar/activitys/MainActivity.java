@@ -183,11 +183,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // Must run after the toolbar is found and set as the action bar, or no toggle is created.
         setUpDrawer(drawer);
         // The target screen is 10 (data input) when nothing is stored and 2 (calendar) when a
-        // start is recorded. Otherwise it keeps its default of 0.
+        // cycle is stored, as in SplashFragment.
         MenstruationModel menstruation = HelperFactory.getHelper().getMenstruationDAO().getMenstruationModel();
         if (menstruation == null) {
             mMainFragment = 10;
-        } else if (menstruation.getStartMenstruation() > 0) {
+        } else {
             CalendarUtils.resetData();
             mMainFragment = 2;
         }
