@@ -420,10 +420,10 @@ public class CalendarBaseView extends View {
 			calendar.set(Calendar.DAY_OF_MONTH, mPrevDayCountMonth);
 			// DAY_OF_WEEK runs 1..7 from Sunday, and this value is the number of previous-month
 			// days drawn ahead of day 1. For example, a previous month ending on a Tuesday (3)
-			// gives 2.
+			// gives 2, and one ending on a Sunday gives a whole row of 7.
 			mPrevDayCount = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			if (mPrevDayCount == 0) {
-				mPrevDayCount = 6;
+				mPrevDayCount = 7;
 			}
 		}
 		invalidate();
