@@ -85,8 +85,8 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
         // Outside the range from the earliest recorded month (mMinYear/mMinMonth) up to the
         // current month, the full isEditModeOn path runs. That path also resets the selected start
         // and may move mMenstruationStart. Inside the range the not-refresh variant is used.
-        if (getSelectedMonth() > getCurrentMonth() || getSelectedYear() > getCurrentYear() ||
-                getSelectedMonth() > getCurrentMonth() ||
+        if (getSelectedYear() > getCurrentYear() ||
+                (getSelectedYear() == getCurrentYear() && getSelectedMonth() > getCurrentMonth()) ||
                 (getSelectedYear() <= mMinYear && (getSelectedYear() != mMinYear || getSelectedMonth() < mMinMonth))) {
             isEditModeOn(!isEditMode());
         } else {
@@ -201,9 +201,9 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
             canvas.drawText(mBottomText[1], getWidth() / 2f - getWidthText(mBottomText[1]) / 2f, mYBottomText + getHeightText(), getBottomTextPaint());
         }
         int tempMenstruationStart = mMenstruationSelectedStart;
-        // Months other than the current one draw from their saved PrevMenstruationModel. With no
+        // Months before the current one draw from their saved PrevMenstruationModel. With no
         // usable model nothing beyond the bottom text is drawn.
-        if (getSelectedMonth() < getCurrentMonth() || getCurrentYear() != getSelectedYear()) {
+        if (getSelectedYear() < getCurrentYear() || (getSelectedYear() == getCurrentYear() && getSelectedMonth() < getCurrentMonth())) {
             PrevMenstruationModel currentModel=getPrevModel();
             if (currentModel == null || currentModel.getLenMenstruation() <= 0 ||
                     currentModel.getStartMenstruation() == Integer.MIN_VALUE) {
