@@ -49,10 +49,10 @@ public class CycleEditFragment extends BaseFragment {
         TextView luteal = (TextView) CURRENT_VIEW.findViewById(R.id.luteal_text_view);
         TextView info = (TextView) CURRENT_VIEW.findViewById(R.id.info_text_view);
 
-        len.setTextColor(LARGE_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        lenCycle.setTextColor(LARGE_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        luteal.setTextColor(LARGE_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        info.setTextColor(SMALL_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
+        len.setTextColor(getResources().getColor(LARGE_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        lenCycle.setTextColor(getResources().getColor(LARGE_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        luteal.setTextColor(getResources().getColor(LARGE_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        info.setTextColor(getResources().getColor(SMALL_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
 
 
         mStartMenstruationPos = getResources().getInteger(R.integer.start_menstruation_spinner);

@@ -47,7 +47,7 @@ public class InputCalendarFragment extends BaseFragment {
 
 
         bottomLayout.setBackgroundResource(INPUT_CALENDAR_FRAGMENT_DRAWABLE[MAIN_ACTIVITY.getCurrentTheme()]);
-        cycleLenTextView.setTextColor(PASSWORD_FRAGMENT_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
+        cycleLenTextView.setTextColor(getResources().getColor(PASSWORD_FRAGMENT_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
 
         mStartSpinnerNum = getResources().getInteger(R.integer.start_cycle_spinner);
         // Inclusive range size, as on the cycle edit screen. For example, a start of 21 and a last

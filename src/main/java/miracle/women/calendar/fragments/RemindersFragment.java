@@ -70,9 +70,9 @@ public class RemindersFragment extends BaseFragment implements CompoundButton.On
             mOvulationSwitch.setChecked(mMenstruationModel.getReminderOvulation().isReminderOn());
         }
 
-        mMonthlyThroughSwitch.setTextColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        mMonthlyStartSwitch.setTextColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
-        mOvulationSwitch.setTextColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]);
+        mMonthlyThroughSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        mMonthlyStartSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        mOvulationSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         saveTextView.setBackgroundColor(getResources().getColor(BUTTON_BACK_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         saveTextView.setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
 
