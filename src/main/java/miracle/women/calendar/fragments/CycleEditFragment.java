@@ -79,11 +79,11 @@ public class CycleEditFragment extends BaseFragment {
                 mMonthlySpinner.setSelection(mMenstruationModel.getLenMenstruation() - mStartMenstruationPos);
 
             if ((mMenstruationModel.getCycleLength() >= mStartCyclePos) &&
-                    (mMenstruationModel.getCycleLength() < mStartCyclePos + mLenCyclePos - 1))
+                    (mMenstruationModel.getCycleLength() < mStartCyclePos + mLenCyclePos))
                 mCycleSpinner.setSelection(mMenstruationModel.getCycleLength() - mStartCyclePos);
 
             if ((mMenstruationModel.getLutealLen() >= mStartLutealPos) &&
-                    (mMenstruationModel.getLutealLen() < mStartLutealPos + mLenLutealPos - 1))
+                    (mMenstruationModel.getLutealLen() < mStartLutealPos + mLenLutealPos))
                 mLutealSpinner.setSelection(mMenstruationModel.getLutealLen() - mStartLutealPos);
         }
 
