@@ -66,8 +66,7 @@ public class SelectionDayAdapter implements View.OnClickListener, IGraphicConsta
         if (mIsClickable) {
 
             // Selection is tracked by day number. A positive value indexes mLayouts at id -
-            // mStartNumber, so start 1 with day 5 gives index 4. -1 (initial) and 0 (after
-            // disabling) both mean no selection.
+            // mStartNumber, so start 1 with day 5 gives index 4. -1 means no selection.
             if (mSelectedId > 0) {
                 TextView currentTextView = (TextView) mLayouts[mSelectedId - mStartNumber].findViewById(R.id.number_text_view);
                 currentTextView.setTextColor(mContext.getResources().getColor(R.color.input_text_color));
@@ -104,7 +103,7 @@ public class SelectionDayAdapter implements View.OnClickListener, IGraphicConsta
             TextView currentTextView = (TextView) mLayouts[mSelectedId - mStartNumber].findViewById(R.id.number_text_view);
             currentTextView.setTextColor(mContext.getResources().getColor(R.color.input_text_color));
             mLayouts[mSelectedId - mStartNumber].setBackgroundResource(0);
-            mSelectedId = 0;
+            mSelectedId = -1;
         }
 
     }
