@@ -16,10 +16,11 @@ public class CalendarUtils {
     /**
      * Rolls a stored start day forward from (currentMonth, currentYear), a 0-based month, to the
      * present month. Each month passed is recorded in the previous-records table.
-     * Integer.MIN_VALUE means unset and is returned unchanged.
+     * A start of 0 or less (Integer.MIN_VALUE, or -1 when no day was marked) means unset and is
+     * returned unchanged.
      */
     public static int getStartMenstruationCurrentMonth(int currentMonth, int lenMenstruation, int startMenstruation, int lutealLen, int cycleLength, int currentYear) {
-        if (startMenstruation != Integer.MIN_VALUE) {
+        if (startMenstruation > 0) {
 
             Calendar calendar = Calendar.getInstance();
             int examinedMonthNumber = calendar.get(Calendar.MONTH);
@@ -27,13 +28,17 @@ public class CalendarUtils {
             // would.
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             int examinedYearNumber = calendar.get(Calendar.YEAR);
+            // Month lengths are those of the year walked (February of a leap year has 29 days).
+            calendar.set(Calendar.YEAR, currentYear);
 
             List<PrevMenstruationModel> prevMenstruationModelList = HelperFactory.getHelper().getPrevMenstruationDAO().getPrevMenstruationModels(false);
 
             // Whole years before this one are walked from currentMonth through December. The
-            // present year's earlier months are handled below.
+            // present year's earlier months are handled below. As there, each month is recorded
+            // before the start day is advanced.
             while (currentYear < examinedYearNumber) {
                 for (; currentMonth < 12; currentMonth++) {
+                    addPrevMenstruationToDB(prevMenstruationModelList, startMenstruation, lenMenstruation, lutealLen, currentMonth, currentYear, cycleLength);
                     calendar.set(Calendar.MONTH, currentMonth);
                     // Next start = start + cycle - days in this month. Example: start 25, cycle
                     // 28, 31-day month gives 22. Values of 0 or less get whole cycles added: start
@@ -42,8 +47,6 @@ public class CalendarUtils {
                     while (startMenstruation <= 0) {
                         startMenstruation += cycleLength;
                     }
-
-                    addPrevMenstruationToDB(prevMenstruationModelList, startMenstruation, lenMenstruation, lutealLen, currentMonth + 1, currentYear, cycleLength);
                 }
                 currentMonth = 0;
                 currentYear++;
