@@ -66,9 +66,9 @@ public class InputCalendarView extends CalendarBaseView implements CalendarBaseV
                         (mMenstruationMonth == 11 && getSelectedMonth() == 0))) // PREV DECEMBER
         {
             int menstruationStart = mMenstruationStart;
-            // A range stored in the month before the shown one is shifted into grid indices of 0
-            // or less. Example: start 29 in a 31-day month gives -2.
-            if (mMenstruationMonth == getSelectedMonth() - 1) { // PREV GRID
+            // A range stored in the month before the shown one (December before January too) is
+            // shifted into grid indices of 0 or less. Example: start 29 in a 31-day month gives -2.
+            if (mMenstruationMonth == getSelectedMonth() - 1 || (mMenstruationMonth == 11 && getSelectedMonth() == 0)) { // PREV GRID
                 menstruationStart -= getPrevCountDayMonth();
             }
             for (int i = menstruationStart; i < mMenstruationLen + menstruationStart; i++) {
@@ -90,10 +90,12 @@ public class InputCalendarView extends CalendarBaseView implements CalendarBaseV
         result.setCurrentMonthNumber(mMenstruationMonth);
         result.setCurrentYearNumber(mMenstruationYear);
         // A start of 0 or less is still in the next month's numbering, so it is converted back.
-        // Example: start -2 after a 31-day month gives day 29 of the month before.
+        // Example: start -2 after a 31-day month gives day 29 of the month before (December of
+        // the year before for January).
         if (mMenstruationStart <= 0 && mMenstruationLen > 0) {
             result.setStartMenstruation(mMenstruationStart + getPrevCountDayMonth());
             result.setCurrentMonthNumber(mMenstruationMonth > 0 ? mMenstruationMonth - 1 : 11);
+            result.setCurrentYearNumber(mMenstruationMonth > 0 ? mMenstruationYear : mMenstruationYear - 1);
         }
         return result;
     }
@@ -116,11 +118,11 @@ public class InputCalendarView extends CalendarBaseView implements CalendarBaseV
                 }
             }
         } else if (clickedDay < 0 && mMenstruationLen < 1) {
-            // A leading cell is stored as a day of the previous month. Example: -2 after a 30-day
-            // month gives 28.
+            // A leading cell is stored as a day of the previous month (December of the year before
+            // for January). Example: -2 after a 30-day month gives 28.
             mMenstruationStart = getPrevCountDayMonth() + clickedDay;
-            mMenstruationMonth = month - 1;
-            mMenstruationYear = year;
+            mMenstruationMonth = month > 0 ? month - 1 : 11;
+            mMenstruationYear = month > 0 ? year : year - 1;
             mMenstruationLen = 1;
         } else if (mMenstruationLen < 1) {
             mMenstruationStart = clickedDay;
@@ -143,10 +145,10 @@ public class InputCalendarView extends CalendarBaseView implements CalendarBaseV
             if (mMenstruationLen < 1) {
                 mMenstruationLen = 1;
             }
-            // A start of 0 or less is left as it is and filed under the previous month, with the
-            // month wrapping from January back to December of the year before; getData converts
-            // the day.
+            // A start of 0 or less is a leading cell: it becomes a day of the previous month, with
+            // the month wrapping from January back to December of the year before.
             if (mMenstruationStart < 1) {
+                mMenstruationStart += getPrevCountDayMonth();
                 mMenstruationMonth = month - 1;
                 mMenstruationYear = year;
                 if (mMenstruationMonth < 0) {
