@@ -34,9 +34,10 @@ public class AppLauncher {
     public void launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // Picasso decodes on its own threads and batches its results on the device clock.
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.frame_fragment_layout);
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
