@@ -18,33 +18,37 @@ import miracle.women.calendar.sharedpreferences.SharedPreferences;
 public class DialogUtils implements IConstants, IGraphicConstants {
 
     public static AlertDialog getExitDialog(final MainActivity activity) {
-        return new AlertDialog.Builder(activity, DIALOG_THEME[activity.getCurrentTheme()])
-                .setMessage(R.string.exit_dialog_text)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.finish();
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+        return getQuestionDialog(activity, R.string.exit_dialog_text, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.finish();
+            }
+        });
     }
 
     /**
      * Empties every table and the password flag, then opens data input as the main screen.
      */
     public static AlertDialog getDeleteAllDataDialog(final MainActivity activity) {
+        return getQuestionDialog(activity, R.string.delete_all_data_dialog_text, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                HelperFactory.getHelper().clearAllData();
+                SharedPreferences.getSharedPreferences().setAppPasswordExist(false);
+                activity.resetMainFragment(false);
+                activity.switchFragment(INPUT_DATA_FRAGMENT_ID);
+            }
+        });
+    }
+
+    /**
+     * Asks the question; OK runs onYes, Cancel only closes the dialog.
+     */
+    private static AlertDialog getQuestionDialog(MainActivity activity, int messageId,
+                                                 DialogInterface.OnClickListener onYes) {
         return new AlertDialog.Builder(activity, DIALOG_THEME[activity.getCurrentTheme()])
-                .setMessage(R.string.delete_all_data_dialog_text)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        HelperFactory.getHelper().clearAllData();
-                        SharedPreferences.getSharedPreferences().setAppPasswordExist(false);
-                        activity.resetMainFragment(false);
-                        activity.switchFragment(INPUT_DATA_FRAGMENT_ID);
-                    }
-                })
+                .setMessage(messageId)
+                .setPositiveButton(android.R.string.ok, onYes)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
