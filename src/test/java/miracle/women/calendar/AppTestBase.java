@@ -16,11 +16,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import miracle.women.calendar.activitys.MainActivity;
 import miracle.women.calendar.database.factoryes.HelperFactory;
 import miracle.women.calendar.database.helpers.DatabaseHelper;
+import miracle.women.calendar.models.MenstruationModel;
 import miracle.women.calendar.sharedpreferences.SharedPreferences;
 
 /**
@@ -59,6 +61,17 @@ public abstract class AppTestBase {
 
     protected DatabaseHelper db() {
         return HelperFactory.getHelper();
+    }
+
+    /** Stores a 28-day cycle of this month, as data input does. */
+    protected void storeCycle(int start, int len) throws Exception {
+        Calendar today = Calendar.getInstance();
+        db().getMenstruationDAO().create(new MenstruationModel(start, len, 28,
+                today.get(Calendar.MONTH), today.get(Calendar.YEAR)));
+    }
+
+    protected MenstruationModel stored() {
+        return db().getMenstruationDAO().getMenstruationModel();
     }
 
     /** Starts the app and lets the splash pass. */

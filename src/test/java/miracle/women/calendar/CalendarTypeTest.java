@@ -8,7 +8,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import miracle.women.calendar.fragments.AnimationFragment;
@@ -16,7 +15,6 @@ import miracle.women.calendar.fragments.CalendarFragment;
 import miracle.women.calendar.fragments.CircleCalendarFragment;
 import miracle.women.calendar.fragments.HintsFragment;
 import miracle.women.calendar.fragments.SelectCalendarFragment;
-import miracle.women.calendar.models.MenstruationModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,9 +29,7 @@ public class CalendarTypeTest extends AppTestBase {
             R.id.stepEightButton, R.id.stepNineButton};
 
     private void launchWithCycle() throws Exception {
-        Calendar today = Calendar.getInstance();
-        db().getMenstruationDAO().createOrUpdate(new MenstruationModel(5, 5, 28,
-                today.get(Calendar.MONTH), today.get(Calendar.YEAR)));
+        storeCycle(5, 5);
         launch();
     }
 

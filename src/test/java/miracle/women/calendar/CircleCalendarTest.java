@@ -15,7 +15,6 @@ import miracle.women.calendar.fragments.CalendarNotesFragment;
 import miracle.women.calendar.fragments.CircleCalendarFragment;
 import miracle.women.calendar.fragments.GraphsFragment;
 import miracle.women.calendar.fragments.NoteCreateFragment;
-import miracle.women.calendar.models.MenstruationModel;
 import miracle.women.calendar.models.PrevMenstruationModel;
 import miracle.women.calendar.views.CircleCalendarView;
 
@@ -29,8 +28,7 @@ public class CircleCalendarTest extends AppTestBase {
 
     /** Stores the cycle of this month, with the circle calendar chosen, and starts the app. */
     private void startWith(int start, int len) throws Exception {
-        db().getMenstruationDAO().createOrUpdate(new MenstruationModel(start, len, 28,
-                today.get(Calendar.MONTH), today.get(Calendar.YEAR)));
+        storeCycle(start, len);
         prefs().setCalendarSelectionShown(true);
         launch();
         ring = view(R.id.circle_calendar_view);
@@ -67,10 +65,6 @@ public class CircleCalendarTest extends AppTestBase {
         float padding = get("mPrevNextMonthPaddingX"), half = get("mPrevNextMonthSizeX") / 2;
         tap(ring.getWidth() / 2f + (next ? padding - half : half - padding),
                 ring.getHeight() / 2f - get("mPrevNextMonthPaddingY") - half);
-    }
-
-    private MenstruationModel stored() {
-        return db().getMenstruationDAO().getMenstruationModel();
     }
 
     @Test

@@ -25,10 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 2 and 3: the first data input [10] and the data input on a calendar [11]. */
 public class DataInputTest extends AppTestBase {
 
-    private MenstruationModel stored() {
-        return db().getMenstruationDAO().getMenstruationModel();
-    }
-
     private void pick(int layoutId, int index) {
         ((LinearLayout) view(layoutId)).getChildAt(index).performClick();
     }

@@ -15,7 +15,6 @@ import miracle.women.calendar.adapters.NoteCreateRecyclerViewAdapter.TypeAdapter
 import miracle.women.calendar.fragments.GraphsFragment;
 import miracle.women.calendar.fragments.MyMenstruationFragment;
 import miracle.women.calendar.fragments.SexualActsFragment;
-import miracle.women.calendar.models.MenstruationModel;
 import miracle.women.calendar.models.NoteModel;
 import miracle.women.calendar.models.PrevMenstruationModel;
 
@@ -77,7 +76,7 @@ public class GraphsTest extends AppTestBase {
     public void myMenstruationAveragesStoredCyclesAndStepsYearsWithinRange() throws Exception {
         db().getPrevMenstruationDAO().create(new PrevMenstruationModel(20, 5, 14, 28, 10, year - 1));
         db().getPrevMenstruationDAO().create(new PrevMenstruationModel(3, 4, 15, 30, 0, year));
-        db().getMenstruationDAO().create(new MenstruationModel(10, 6, 28, month, year));
+        storeCycle(10, 6);
         launch();
         open(19);
         // (5 + 4 + 6) / 3 and (28 + 30 + 28) / 3, truncated.

@@ -17,7 +17,6 @@ import java.util.Calendar;
 
 import miracle.women.calendar.fragments.CalendarFragment;
 import miracle.women.calendar.fragments.NoteCreateFragment;
-import miracle.women.calendar.models.MenstruationModel;
 import miracle.women.calendar.models.NoteModel;
 import miracle.women.calendar.models.PrevMenstruationModel;
 import miracle.women.calendar.views.CycleCalendarView;
@@ -33,8 +32,7 @@ public class GridCalendarTest extends AppTestBase {
 
     /** Stores the cycle of this month, with the grid calendar chosen, and starts the app. */
     private void startWith(int start, int len) throws Exception {
-        db().getMenstruationDAO().createOrUpdate(new MenstruationModel(start, len, 28,
-                today.get(Calendar.MONTH), today.get(Calendar.YEAR)));
+        storeCycle(start, len);
         prefs().setCalendarSelectionShown(true);
         prefs().setIsCircleCalendar(false);
         launch();
@@ -59,10 +57,6 @@ public class GridCalendarTest extends AppTestBase {
     private void editItem() {
         Shadows.shadowOf(activity).clickMenuItem(R.id.edit_mode);
         ShadowLooper.idleMainLooper();
-    }
-
-    private MenstruationModel stored() {
-        return db().getMenstruationDAO().getMenstruationModel();
     }
 
     private String daysLeft() throws Exception {

@@ -19,7 +19,6 @@ import miracle.women.calendar.fragments.CalendarFragment;
 import miracle.women.calendar.fragments.InputDataFragment;
 import miracle.women.calendar.fragments.InputPasswordFragment;
 import miracle.women.calendar.fragments.SplashFragment;
-import miracle.women.calendar.models.MenstruationModel;
 import miracle.women.calendar.models.PasswordModel;
 import miracle.women.calendar.services.CalendarService;
 import miracle.women.calendar.utils.CrashReportHandler;
@@ -41,9 +40,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void storedCycleGoesFromSplashToCalendar() throws Exception {
-        Calendar now = Calendar.getInstance();
-        db().getMenstruationDAO().create(new MenstruationModel(5, 5, 28,
-                now.get(Calendar.MONTH), now.get(Calendar.YEAR)));
+        storeCycle(5, 5);
         prefs().setCalendarSelectionShown(true);
         prefs().setIsCircleCalendar(false);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

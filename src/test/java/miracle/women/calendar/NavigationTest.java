@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +26,6 @@ import miracle.women.calendar.fragments.GraphsFragment;
 import miracle.women.calendar.fragments.InputDataFragment;
 import miracle.women.calendar.fragments.RemindersFragment;
 import miracle.women.calendar.fragments.SelectCalendarFragment;
-import miracle.women.calendar.models.MenstruationModel;
 import miracle.women.calendar.models.NoteModel;
 import miracle.women.calendar.models.PasswordModel;
 import miracle.women.calendar.models.PrevMenstruationModel;
@@ -127,9 +125,7 @@ public class NavigationTest extends AppTestBase {
     }
 
     private void launchGridCalendar() throws Exception {
-        Calendar now = Calendar.getInstance();
-        db().getMenstruationDAO().create(new MenstruationModel(5, 5, 28,
-                now.get(Calendar.MONTH), now.get(Calendar.YEAR)));
+        storeCycle(5, 5);
         prefs().setCalendarSelectionShown(true);
         prefs().setIsCircleCalendar(false);
         launch();

@@ -40,10 +40,6 @@ public class SettingsAndRemindersTest extends AppTestBase {
         return model;
     }
 
-    private MenstruationModel stored() {
-        return db().getMenstruationDAO().getMenstruationModel();
-    }
-
     private String shown(int spinnerId) {
         return String.valueOf(((Spinner) view(spinnerId)).getSelectedItem());
     }
