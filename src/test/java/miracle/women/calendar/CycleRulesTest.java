@@ -81,6 +81,11 @@ public class CycleRulesTest extends AppTestBase {
         }
         assertRolled(1, year, 10, 29);
 
+        // A start past the month's end is already next month's period: it is rolled to start - days.
+        db().getPrevMenstruationDAO().deleteBuilder().delete();
+        int days = prev.getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertEquals(3, CalendarUtils.getStartMenstruationCurrentMonth(prev.get(Calendar.MONTH), 5, days + 3, 17, 35, prev.get(Calendar.YEAR)));
+
         // An unset start (no day known or marked) is returned as it is, with nothing recorded.
         db().getPrevMenstruationDAO().deleteBuilder().delete();
         assertEquals(Integer.MIN_VALUE, CalendarUtils.getStartMenstruationCurrentMonth(0, 5, Integer.MIN_VALUE, 14, 28, 0));

@@ -40,10 +40,10 @@ public class CalendarUtils {
                 for (; currentMonth < 12; currentMonth++) {
                     addPrevMenstruationToDB(prevMenstruationModelList, startMenstruation, lenMenstruation, lutealLen, currentMonth, currentYear, cycleLength);
                     calendar.set(Calendar.MONTH, currentMonth);
-                    // Next start = start + cycle - days in this month. Example: start 25, cycle
-                    // 28, 31-day month gives 22. Values of 0 or less get whole cycles added: start
-                    // 2 gives -1, which becomes 27.
-                    startMenstruation += cycleLength - calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    // Next month's start = start - days in this month, plus whole cycles while 0
+                    // or less. Example: start 25, cycle 28, 31-day month gives -6, then 22; start 33
+                    // (past the month's end), 30-day month gives 3.
+                    startMenstruation -= calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     while (startMenstruation <= 0) {
                         startMenstruation += cycleLength;
                     }
@@ -59,7 +59,7 @@ public class CalendarUtils {
             while (examinedMonthNumber > currentMonth) {
                 addPrevMenstruationToDB(prevMenstruationModelList, startMenstruation, lenMenstruation, lutealLen, currentMonth, currentYear, cycleLength);
                 calendar.set(Calendar.MONTH, currentMonth++);
-                startMenstruation += cycleLength - calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                startMenstruation -= calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                 while (startMenstruation <= 0) {
                     startMenstruation += cycleLength;
                 }
