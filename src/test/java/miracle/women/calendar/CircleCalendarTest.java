@@ -2,6 +2,8 @@ package miracle.women.calendar;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -67,6 +69,21 @@ public class CircleCalendarTest extends AppTestBase {
                 ring.getHeight() / 2f - get("mPrevNextMonthPaddingY") - half);
     }
 
+    /** Counts the arcs of one colour that the ring draws. */
+    private int arcs(int colorId) {
+        final int color = activity.getResources().getColor(colorId);
+        final int[] arcs = {0};
+        ring.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                if (paint.getColor() == color) {
+                    arcs[0]++;
+                }
+            }
+        });
+        return arcs[0];
+    }
+
     @Test
     public void circleCalendarEditsTheRingAndOpensScreensFromItsButtons() throws Exception {
         startWith(5, 5);
@@ -127,6 +144,8 @@ public class CircleCalendarTest extends AppTestBase {
         arrow(false);
         assertEquals(Math.max(month - 1, 0), (int) get("mNumberSelectedMonth"));
         if (month > 0) {
+            // The next cycle's ovulation (8 + 28 - 14 = 22) falls in the recorded month.
+            assertEquals(1, arcs(R.color.sector_ovulation_color));
             tapEdit();
             tapDay(21);
             PrevMenstruationModel record = db().getPrevMenstruationDAO().queryForAll().get(0);

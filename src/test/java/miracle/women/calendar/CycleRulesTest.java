@@ -219,6 +219,16 @@ public class CycleRulesTest extends AppTestBase {
         toJanuary();
         tap(10, -1);
         assertData(30, 1, 11, year() - 1);
+        assertEquals(Collections.singletonList(-1), markedCells());
+        // Twelve months back, the same month of the year before shows no period.
+        for (int i = 0; i < 12; i++) {
+            previousMonth();
+        }
+        assertEquals(Collections.emptyList(), markedCells());
+    }
+
+    /** The grid cells that the calendar marks as period days. */
+    private List<Integer> markedCells() {
         final int marked = activity.getResources().getColor(R.color.calendar_select_back_color);
         final List<Integer> cells = new ArrayList<>();
         calendar.draw(new Canvas() {
@@ -233,6 +243,6 @@ public class CycleRulesTest extends AppTestBase {
                 }
             }
         });
-        assertEquals(Collections.singletonList(-1), cells);
+        return cells;
     }
 }

@@ -44,6 +44,17 @@ public class GraphsTest extends AppTestBase {
         return Shadows.shadowOf(canvas);
     }
 
+    /** Counts the cells of predicted periods in the year table. */
+    private int predictedRects() {
+        int predicted = activity.getResources().getColor(R.color.menstruation_graph);
+        ShadowCanvas table = draw(R.id.table_graphic_view);
+        int predictedRects = 0;
+        for (int i = 0; i < table.getRectPaintHistoryCount(); i++) {
+            predictedRects += table.getDrawnRect(i).paint.getColor() == predicted ? 1 : 0;
+        }
+        return predictedRects;
+    }
+
     private void note(int d, int m, int y, int... sex) throws Exception {
         NoteModel note = new NoteModel();
         note.setDay(d);
@@ -86,13 +97,7 @@ public class GraphsTest extends AppTestBase {
 
         click(R.id.next_month);
         assertEquals((year + 1) + " <>", years());
-        int predicted = activity.getResources().getColor(R.color.menstruation_graph);
-        ShadowCanvas table = draw(R.id.table_graphic_view);
-        int predictedRects = 0;
-        for (int i = 0; i < table.getRectPaintHistoryCount(); i++) {
-            predictedRects += table.getDrawnRect(i).paint.getColor() == predicted ? 1 : 0;
-        }
-        assertTrue(predictedRects >= 12);
+        assertTrue(predictedRects() >= 12);
         click(R.id.next_month);
         click(R.id.next_month);
         assertEquals((year + 2) + " <", years());
@@ -101,6 +106,14 @@ public class GraphsTest extends AppTestBase {
             click(R.id.prev_month);
         }
         assertEquals("2017 >", years());
+    }
+
+    @Test
+    public void predictionsFollowOnFromALastRecordOfTheYearBefore() throws Exception {
+        db().getPrevMenstruationDAO().create(new PrevMenstruationModel(20, 5, 14, 28, 11, year - 1));
+        launch();
+        open(19);
+        assertTrue(predictedRects() >= 12);
     }
 
     @Test

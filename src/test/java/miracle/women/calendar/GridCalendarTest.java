@@ -176,6 +176,31 @@ public class GridCalendarTest extends AppTestBase {
         assertEquals((month + 11) % 12, grid.getSelectedMonth());
     }
 
+    @Test
+    public void editModeReachesTheRecordsOfTheYearBefore() throws Exception {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.add(Calendar.MONTH, -13);
+        Calendar last = Calendar.getInstance();
+        last.set(Calendar.DAY_OF_MONTH, 1);
+        last.add(Calendar.MONTH, -1);
+        db().getPrevMenstruationDAO().create(new PrevMenstruationModel(8, 5, 14, 28,
+                first.get(Calendar.MONTH), first.get(Calendar.YEAR)));
+        db().getPrevMenstruationDAO().create(new PrevMenstruationModel(8, 5, 14, 28,
+                last.get(Calendar.MONTH), last.get(Calendar.YEAR)));
+        startWith(5, 5);
+        editItem();
+        for (int i = 0; i < 14; i++) {
+            arrow(false);
+        }
+        assertEquals(first.get(Calendar.MONTH), grid.getSelectedMonth());
+        assertEquals(first.get(Calendar.YEAR), grid.getSelectedYear());
+        editItem();
+        editItem();
+        assertTrue(grid.isEditMode());
+        assertEquals(first.get(Calendar.YEAR), grid.getSelectedYear());
+    }
+
     /** Counts the dots of one colour that the grid draws. */
     private int dots(int colorId) {
         final int color = activity.getResources().getColor(colorId);

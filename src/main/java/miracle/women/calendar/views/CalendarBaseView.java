@@ -380,9 +380,8 @@ public class CalendarBaseView extends View {
 	 */
 	protected void reinitDate(Boolean isNextMonth) {
 		// Months are 0-based. Going back is refused while the selected year is 1970 or earlier.
-		// Going forward past fifteen years after the current year still advances month and year,
-		// but the counts and name keep their previous values. The view is invalidated in every
-		// case.
+		// Going forward past fifteen years after the current year is refused too, and the month
+		// and year stay as they were. The view is invalidated in every case.
 		boolean isShowing = true;
 		if (isNextMonth == null) {
 			mSelectedMonth = mCurrentMonth;
@@ -403,6 +402,8 @@ public class CalendarBaseView extends View {
 			mSelectedYear++;
 			if (mSelectedYear > mCurrentYear + 15) {
 				isShowing = false;
+				mSelectedMonth = 11;
+				mSelectedYear--;
 			}
 		}
 

@@ -142,17 +142,19 @@ public class CalendarView extends View {
         mMonthName = CalendarUtils.getNameOfMonth(mCurrentMonth, true, getResources());
         
         int prevMonth = (mSelectedMonth - 1 >= 1) ? mSelectedMonth - 1 : 12;
-        // DAY_OF_WEEK must be read after moving to the 1st and before the month is changed below,
-        // because both calls modify this one calendar.
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        // DAY_OF_WEEK must be read after moving to day 0, the last day of the previous month as in
+        // reinitDate, and before the month is changed below, because both calls modify this one
+        // calendar.
+        calendar.set(Calendar.DAY_OF_MONTH, 0);
         mPrevDayCount = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 
         calendar.set(Calendar.MONTH, prevMonth);
         mPrevDayCountMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         
-        // DAY_OF_WEEK minus one is 0 only for Sunday, which is then given 6 leading cells.
+        // DAY_OF_WEEK minus one is 0 only for Sunday, which is then given a whole row of 7 leading
+        // cells, so day 1 sits under Monday.
         if (mPrevDayCount == 0) {
-            mPrevDayCount = 6;
+            mPrevDayCount = 7;
         }
         
         mMenstruationStart = startMenstruation;
@@ -208,6 +210,8 @@ public class CalendarView extends View {
             mSelectedYear++;
             if (mSelectedYear > mCurrentYear + 15) {
                 isExists = false;
+                mSelectedMonth = 11;
+                mSelectedYear--;
             }
         }
 
@@ -255,11 +259,11 @@ public class CalendarView extends View {
             mPrevDayCountMonth = prevCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             prevCalendar.set(Calendar.DAY_OF_MONTH, mPrevDayCountMonth);
             // Here the leading-cell count comes from the weekday of the last day of the previous
-            // month. Sunday again yields 0 and becomes 6.
+            // month. Sunday again yields 0 and becomes 7.
             mPrevDayCount = prevCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 
             if (mPrevDayCount == 0) {
-                mPrevDayCount = 6;
+                mPrevDayCount = 7;
             }
             invalidate();
         }

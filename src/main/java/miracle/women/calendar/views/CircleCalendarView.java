@@ -160,15 +160,16 @@ public class CircleCalendarView extends View {
         }
         this.mClickListener = circleCalendarClick;
         this.mMenstruationModelList = menstruationModels;
+        // initData runs first, since it loads today's month and year on the first call.
+        initData(null);
+        // The earliest month of this year's records, or the current month without any.
+        mMinMonth = mNumberCurrentMonth;
         if (menstruationModels != null && menstruationModels.size() >= 1) {
             for (PrevMenstruationModel item : menstruationModels) {
                 if (mMinMonth > item.getCurrentMonthNumber() && mCurrentYear == item.getCurrentYearNumber())
                     mMinMonth = item.getCurrentMonthNumber();
             }
-        } else
-            mMinMonth = mNumberCurrentMonth;
-
-        initData(null);
+        }
     }
 
     public void setClickListener(ICircleCalendarClick circleCalendarClick) {
@@ -497,7 +498,11 @@ public class CircleCalendarView extends View {
                 }
 
                 int mLengthOvulation = 3;
+                // As mStartOvulation in initData: the next cycle's window when it fits in this
+                // month, otherwise the one before the stored start.
                 int startOvulation = item.getStartMenstruation() - item.getLutealLen();
+                if (item.getStartMenstruation() + item.getCycleLength() - item.getLutealLen() <= mSelectedMonthCountDay)
+                    startOvulation = item.getStartMenstruation() + item.getCycleLength() - item.getLutealLen();
                 if (startOvulation <= mSelectedMonthCountDay && (startOvulation + mLengthOvulation - 1) > 0) {
                     int startCurrentOvulationPoint = startOvulation > 1 ? startOvulation : 1;
                     startAngel = START_ROTATE / 2 + mTextDegree * (startCurrentOvulationPoint - 1) - 90 - mTextDegree / 2F;
@@ -726,9 +731,9 @@ public class CircleCalendarView extends View {
                     break;
                 }
 
-                // In edit mode, moving back is blocked once the selected month is before
-                // mMinMonth.
-                if (!(mNumberSelectedMonth < mMinMonth && mIsEditMode)
+                // In edit mode, moving back is blocked once the selected month is mMinMonth or
+                // before.
+                if (!(mNumberSelectedMonth <= mMinMonth && mIsEditMode)
                         && xTouch >= centerX - mPrevNextMonthPaddingX && xTouch <= centerX - mPrevNextMonthPaddingX + mPrevNextMonthSizeX
                         && yTouch <= centerY - mPrevNextMonthPaddingY && yTouch >= centerY - mPrevNextMonthPaddingY - mPrevNextMonthSizeY) {
                     // Months are Calendar.MONTH values 0..11 with no wrap into another year. The

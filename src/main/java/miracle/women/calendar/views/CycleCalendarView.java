@@ -103,8 +103,9 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
             tempDay = mMenstruationStart - getCurrentDay();
         }
         String result = "- " + getResources().getString(R.string.day_text);
-        // Without a period length or a set start the count is shown as a dash.
-        if (mMenstruationLen < 1 || mMenstruationStart == Integer.MIN_VALUE) {
+        // Without a period length or a set start the count is shown as a dash, and so is a start
+        // already past when there is no cycle length to wrap it forward by.
+        if (mMenstruationLen < 1 || mMenstruationStart == Integer.MIN_VALUE || (tempDay < 0 && mCycleLen < 1)) {
             return result;
         }
         // Negative distances wrap forward by whole cycles: start -3 on day 10 of a 28-day cycle
@@ -131,11 +132,11 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
             mMinMonth = getCurrentMonth();
             mMinYear = getCurrentYear();
         } else {
-            // Keeps the latest year among the models and the smallest month seen within that year.
-            // It starts from the values already held (0 on the first call), since they are not
-            // reset here.
+            // Keeps the earliest year among the models and the smallest month seen within that
+            // year, starting past every model's year so that the first one is taken.
+            mMinYear = Integer.MAX_VALUE;
             for (PrevMenstruationModel prevMenstruationModel : prevMenstruationModelList) {
-                if (mMinYear < prevMenstruationModel.getCurrentYearNumber()) {
+                if (mMinYear > prevMenstruationModel.getCurrentYearNumber()) {
                     mMinYear = prevMenstruationModel.getCurrentYearNumber();
                     mMinMonth = prevMenstruationModel.getCurrentMonthNumber();
                 } else if (mMinYear == prevMenstruationModel.getCurrentYearNumber()) {
@@ -243,6 +244,10 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
                         }
                     }
                 }
+                // Without a cycle length the saved period is drawn once.
+                if (currentModel.getCycleLength() <= 0) {
+                    break;
+                }
                 tempMenstruationStart += currentModel.getCycleLength();
             }
             // One more ovulation window after the last drawn cycle. A start past the grid can
@@ -324,8 +329,8 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
     @Override
     public void onClick(ClickedElementType clickedElementType) {
         // Month switches shift the selected start into the new month's day numbering; there is
-        // nothing to shift without a period.
-        if (mMenstruationLen <= 0 || mMenstruationStart == Integer.MIN_VALUE) {
+        // nothing to shift without a period, nor a cycle length to shift by.
+        if (mMenstruationLen <= 0 || mCycleLen <= 0 || mMenstruationStart == Integer.MIN_VALUE) {
             return;
         }
         switch (clickedElementType) {
@@ -355,16 +360,16 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
             // Arrow hit areas are squares 1.5 text heights wide, one text height from the top.
             // They are inset a sixth of the width from the left (previous) and right (next) edges.
             float tRect = getHeightText() * 1.5f;
-            // In edit mode, going back stops at mMinMonth and going forward at the current month;
-            // only month numbers are compared here.
-            if (getSelectedMonth() > mMinMonth &&
+            // In edit mode, going back stops at mMinYear/mMinMonth and going forward at the current
+            // month.
+            if ((getSelectedYear() > mMinYear || getSelectedMonth() > mMinMonth) &&
                     (x >= getWidthView() / 6f && x <= (getWidthView() / 6f + tRect)) &&
                     ((y >= getHeightText() && y <= (getHeightText() + tRect)))) {
                 // onClick runs after reinitDate, so the day counts it reads belong to the view
                 // state after the switch.
                 reinitDate(false);
                 onClick(ClickedElementType.PREV_MONTH);
-            } else if (getSelectedMonth() < getCurrentMonth() &&
+            } else if ((getSelectedYear() < getCurrentYear() || getSelectedMonth() < getCurrentMonth()) &&
                     (x >= (getWidthView() - getWidthView() / 6f - tRect) && x <= (getWidthView() - getWidthView() / 6f)) &&
                     ((y >= getHeightText() && y <= (getHeightText() + tRect)))) {
                 reinitDate(true);

@@ -82,12 +82,13 @@ public class GraphView extends View {
     }
 
     private void initSizes() {
-        // A value of 35 spans the height minus both paddings. The width splits into 24 slots, each
+        // A value of 35 spans the height minus both paddings, the month labels' row under the bars
+        // and the value label over them (one bar width each). The width splits into 24 slots, each
         // bar one slot followed by one empty slot. Example: 480×724 gives padding 12, bar width 19
-        // and 20 px per unit. Text size follows the bar width; month labels use half of it.
+        // and 19.3 px per unit. Text size follows the bar width; month labels use half of it.
         mPadding = mWidth / 40f;
-        mBarHeightPoint = (mHeight - mPadding * 2) / MAX_VALUE;
         mBarWidth = (mWidth - mPadding * 2) / (COUNT_COLUMN * 2f);
+        mBarHeightPoint = (mHeight - mPadding * 2 - mBarWidth * 2) / MAX_VALUE;
         mTextPaint.setTextSize(mBarWidth);
         mLeftTextPaint.setTextSize(mBarWidth);
         mBottomTextPaint.setTextSize(mBarWidth / 2f);

@@ -61,9 +61,9 @@ public class InputCalendarView extends CalendarBaseView implements CalendarBaseV
 
     private void doDraw(Canvas canvas) {
         if (mMenstruationLen > 0 &&
-                (mMenstruationMonth == getSelectedMonth() || // input set
-                        mMenstruationMonth + 1 == getSelectedMonth() || // NEXT GRID
-                        (mMenstruationMonth == 11 && getSelectedMonth() == 0))) // PREV DECEMBER
+                ((mMenstruationMonth == getSelectedMonth() && mMenstruationYear == getSelectedYear()) || // input set
+                        (mMenstruationMonth + 1 == getSelectedMonth() && mMenstruationYear == getSelectedYear()) || // NEXT GRID
+                        (mMenstruationMonth == 11 && getSelectedMonth() == 0 && mMenstruationYear + 1 == getSelectedYear()))) // PREV DECEMBER
         {
             int menstruationStart = mMenstruationStart;
             // A range stored in the month before the shown one (December before January too) is

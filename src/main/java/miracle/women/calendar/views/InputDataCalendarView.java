@@ -58,7 +58,8 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
     // The count of day the current month
     private int mCurrentMonthDayCount;
 
-    // Day of week of the first day of the previous month
+    // Leading cells: the weekday (0 for Sunday, 1 for Monday...) of the last day of the previous
+    // month
     private int mPrevMonthLastDay;
 
     // First day menstruation date or -1
@@ -78,6 +79,9 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
 
     // The Selected month
     private int mSelectedMonth;
+
+    // The year of the selected month
+    private int mSelectedYear;
 
     // Top of calendar grid
     float startCalendarY;
@@ -156,21 +160,25 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
      * @param isNextMonth - is next or prev month, null to keep the menstruation start
      */
     private void initDate(Boolean isNextMonth) {
-        // Keeps the selected month in the range 0..11 after the arrows step past either end.
+        // Keeps the selected month in the range 0..11 after the arrows step past either end, moving
+        // to the next or previous year.
         if (mSelectedMonth > 11) {
             mSelectedMonth = 0;
+            mSelectedYear++;
         } else if (mSelectedMonth < 0) {
             mSelectedMonth = 11;
+            mSelectedYear--;
         }
 
-        // When January is selected, month index 12 is passed for the previous month.
-        Calendar c = new GregorianCalendar(mCurrentYear, mSelectedMonth - 1 < 0 ? 12 : mSelectedMonth - 1, 1);
+        // When January is selected, month -1 is December of the year before.
+        Calendar c = new GregorianCalendar(mSelectedYear, mSelectedMonth - 1, 1);
         mPrevMonthDayCount = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-        // This is the Calendar.DAY_OF_WEEK (1..7) of the 1st of the previous month. onDraw uses it
-        // as the count of leading cells, so there is always at least one leading cell.
-        mPrevMonthLastDay = c.get(Calendar.DAY_OF_WEEK);
+        c.set(Calendar.DAY_OF_MONTH, mPrevMonthDayCount);
+        // The Calendar.DAY_OF_WEEK (1..7 from Sunday) of the previous month's last day, minus one,
+        // is the count of leading cells before day 1 under the Monday-first weekday labels.
+        mPrevMonthLastDay = c.get(Calendar.DAY_OF_WEEK) - 1;
 
-        c = new GregorianCalendar(mCurrentYear, mSelectedMonth, 1);
+        c = new GregorianCalendar(mSelectedYear, mSelectedMonth, 1);
         mCurrentMonthDayCount = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         mMonthName = CalendarUtils.getNameOfMonth(mSelectedMonth, true, getResources());
 
@@ -197,12 +205,15 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
     public MenstruationModel getData() {
         MenstruationModel result = null;
         if (mMenstruationStartDay != -1) {
-            // Steps the view back month by month so the start day refers to today's month. This
-            // changes mSelectedMonth without a redraw, and a selected month before the current one
-            // is left as it is.
-            while (mCurrentMonth < mSelectedMonth) {
+            // Steps the view back or forward month by month so the start day refers to today's
+            // month. This changes mSelectedMonth without a redraw.
+            while (mCurrentYear * 12 + mCurrentMonth < mSelectedYear * 12 + mSelectedMonth) {
                 mSelectedMonth--;
                 initDate(false);
+            }
+            while (mCurrentYear * 12 + mCurrentMonth > mSelectedYear * 12 + mSelectedMonth) {
+                mSelectedMonth++;
+                initDate(true);
             }
             result = new MenstruationModel(mMenstruationStartDay, mMenstruationLen, mCycleMenstruation, mCurrentMonth, Calendar.getInstance().get(Calendar.YEAR));
         }
@@ -214,6 +225,7 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
         mCurrentMonth = c.get(Calendar.MONTH);
         mSelectedMonth = mCurrentMonth;
         mCurrentYear = c.get(Calendar.YEAR);
+        mSelectedYear = mCurrentYear;
         mCurrentDay = c.get(Calendar.DAY_OF_MONTH);
 
         initDate(null);
@@ -258,6 +270,7 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
         mPrevNextMonthTextPaint.setColor(getResources().getColor(R.color.text_calendar_color));
         mCircleSelectNextPrevPaint.setColor(getResources().getColor(R.color.calendar_men_next_prev));
         mTextPaint.setTextSize(mTextSize);
+        mDayOfWeekPaint.setTextSize(mTextSize);
         mTextPaint.setStrokeWidth(mTextSize / 8);
         mPrevNextMonthTextPaint.setTextSize(mTextSize);
 
@@ -324,11 +337,12 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
                     String currentDayString = String.valueOf(mPrevMonthDayCount - --tempPrevMonthLastDay);
                     float x = ((j + 1) * textStepX) - (mTextPaint.measureText(currentDayString) / 2);
                     float y = startCalendarY + 2 * mTextSize + ((i + 1) * textStepY);
-                    // currentDay stays 0 through all leading cells, so every leading cell gets the
-                    // same result from this test.
+                    // In this month's numbering the leading cell is day -tempPrevMonthLastDay (0 for
+                    // the previous month's last day). It is marked when it lies in the period one
+                    // cycle before the start.
                     if (mMenstruationStartDay != -1 &&
-                            mMenstruationStartDay - mCycleMenstruation >= currentDay &&
-                            mMenstruationStartDay - mCycleMenstruation + mMenstruationLen - 1 <= currentDay) {
+                            mMenstruationStartDay - mCycleMenstruation <= -tempPrevMonthLastDay &&
+                            mMenstruationStartDay - mCycleMenstruation + mMenstruationLen - 1 >= -tempPrevMonthLastDay) {
                         canvas.drawCircle(x + (mTextPaint.measureText(currentDayString) / 2), y - (mTextSize / 3), mTextSize / 1.2f, mCircleSelectNextPrevPaint);
                     }
                     canvas.drawText(currentDayString, x, y, mPrevNextMonthTextPaint);

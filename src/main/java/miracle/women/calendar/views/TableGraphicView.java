@@ -111,7 +111,7 @@ public class TableGraphicView extends View {
             // The caller's list is kept and appended to in place.
             this.mPrevMenstruationModelList = mPrevMenstruationModelList;
             //достраиваем календарь до максимальной даты
-            int tempYear = mCurrentYear;
+            int tempYear = mPrevMenstruationModelList.get(mPrevMenstruationModelList.size() - 1).getCurrentYearNumber();
             PrevMenstruationModel model = (PrevMenstruationModel) mPrevMenstruationModelList.get(mPrevMenstruationModelList.size() - 1).clone();
             // Every pass of the for loop ends at i == 12, which advances tempYear, so this loop
             // stops after mMaxYear. That holds only while the month number is 0..11.
