@@ -18,6 +18,7 @@ import miracle.women.calendar.activitys.MainActivity;
 import miracle.women.calendar.fragments.CalendarFragment;
 import miracle.women.calendar.fragments.InputDataFragment;
 import miracle.women.calendar.fragments.InputPasswordFragment;
+import miracle.women.calendar.fragments.RemindersFragment;
 import miracle.women.calendar.fragments.SplashFragment;
 import miracle.women.calendar.models.PasswordModel;
 import miracle.women.calendar.services.CalendarService;
@@ -76,5 +77,21 @@ public class LaunchTest extends AppTestBase {
             }
         }
         assertEquals(Arrays.asList(4, 7), sent);
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsItsScreenAndCountsNoLaunch() throws Exception {
+        storeCycle(5, 5);
+        prefs().setCalendarSelectionShown(true);
+        prefs().setIsCircleCalendar(false);
+        launch();
+        open(12);
+        int launches = prefs().getLaunchCount();
+        controller.recreate();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(launches, prefs().getLaunchCount());
+        assertTrue(screen() instanceof RemindersFragment);
+        assertEquals("Reminders", title());
     }
 }

@@ -76,12 +76,23 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private int mMainFragment;
     private int mCurrentTheme = 0;
     private Bundle mFragmentBundle;
+    /**
+     * The screen last switched to, kept across a recreate under this key.
+     */
+    private int mCurrentFragmentId;
+    private static final String CURRENT_FRAGMENT_ID = "current_fragment_id";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        init();
+        init(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_FRAGMENT_ID, mCurrentFragmentId);
     }
 
     @Override
@@ -144,19 +155,25 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         return super.onOptionsItemSelected(item);
     }
 
-    private void init() {
+    /**
+     * savedInstanceState is null on a launch. Otherwise the activity is recreated (for example
+     * after a configuration change), which counts as no launch.
+     */
+    private void init(Bundle savedInstanceState) {
         CrashReportHandler.attach(this);
         HelperFactory.setHelper(this);
         SharedPreferences.sharedPreferencesInit(this);
         startService(new Intent(this, CalendarService.class));
-        // Report a conversion on every third launch
-        if (SharedPreferences.getSharedPreferences().getLaunchCount() != 0 &&
-                SharedPreferences.getSharedPreferences().getLaunchCount() % 3 == 0) {
-            EventSenderUtils.sendConversion(this);
+        if (savedInstanceState == null) {
+            // Report a conversion on every third launch
+            if (SharedPreferences.getSharedPreferences().getLaunchCount() != 0 &&
+                    SharedPreferences.getSharedPreferences().getLaunchCount() % 3 == 0) {
+                EventSenderUtils.sendConversion(this);
+            }
+            // The counter goes up after the check, so the first launch reads 0 and is excluded.
+            // Reads of 3, 6, 9 and so on send a conversion.
+            SharedPreferences.getSharedPreferences().setUpLaunchCount();
         }
-        // The counter goes up after the check, so the first launch reads 0 and is excluded. Reads
-        // of 3, 6, 9 and so on send a conversion.
-        SharedPreferences.getSharedPreferences().setUpLaunchCount();
 
         // The theme number indexes every per-theme array, such as NAV_HEADER_DRAWABLE here and the
         // colour and icon tables in NavigationAdapter.
@@ -192,7 +209,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             mMainFragment = 2;
         }
         // Launch always opens the splash screen; the chosen target is kept for getMainFragment.
-        switchFragment(0);
+        // A recreated activity opens again the screen it showed, with that screen's arguments.
+        if (savedInstanceState == null) {
+            switchFragment(0);
+        } else {
+            setFragmentBundle(getSupportFragmentManager().findFragmentById(R.id.frame_fragment_layout).getArguments());
+            switchFragment(savedInstanceState.getInt(CURRENT_FRAGMENT_ID));
+        }
 
     }
 
@@ -354,6 +377,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
             // Cleared here so a bundle meant for one note screen is not reused by a later switch.
             mFragmentBundle = null;
+            mCurrentFragmentId = id;
         }
 
     }
@@ -376,7 +400,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void setToolbarTitle(String title) {
         if (toolbar != null) {
-            toolbar.setTitle(title);
+            // Set as the activity title, which the toolbar shows and a recreated activity puts
+            // back on it once created.
+            setTitle(title);
         }
     }
 
