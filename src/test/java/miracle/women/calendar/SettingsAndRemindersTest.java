@@ -22,6 +22,7 @@ import java.util.TreeSet;
 
 import miracle.women.calendar.fragments.CalendarFragment;
 import miracle.women.calendar.models.MenstruationModel;
+import miracle.women.calendar.models.PrevMenstruationModel;
 import miracle.women.calendar.recievers.ServiceReceiver;
 import miracle.women.calendar.services.CalendarService;
 
@@ -80,6 +81,23 @@ public class SettingsAndRemindersTest extends AppTestBase {
         assertEquals(3, model.getLenMenstruation());
         assertEquals(21, model.getCycleLength());
         assertEquals(10, model.getLutealLen());
+    }
+
+    @Test
+    public void savedCycleSettingsDropTheRecordsFromTheCycleMonthOn() throws Exception {
+        launchToGridCalendar();
+        db().getMenstruationDAO().create(new MenstruationModel(5, 5, 14, 28, 5, 2024));     // June 2024
+        int[][] monthAndYear = {{7, 2023}, {4, 2024}, {5, 2024}, {6, 2024}, {3, 2025}};
+        for (int[] record : monthAndYear) {
+            db().getPrevMenstruationDAO().create(new PrevMenstruationModel(5, 5, 14, 28, record[0], record[1]));
+        }
+        open(7);
+        click(R.id.save_button);
+        Set<Integer> kept = new TreeSet<>();
+        for (PrevMenstruationModel record : db().getPrevMenstruationDAO().getPrevMenstruationModels(false)) {
+            kept.add(record.getCurrentYearNumber() * 12 + record.getCurrentMonthNumber());
+        }
+        assertEquals(ids(2023 * 12 + 7, 2024 * 12 + 4), kept);
     }
 
     private void pickTime(int labelId, int hour, int minute) {

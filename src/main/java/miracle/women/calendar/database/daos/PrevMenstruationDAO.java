@@ -2,6 +2,7 @@ package miracle.women.calendar.database.daos;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -42,8 +43,9 @@ public class PrevMenstruationDAO extends BaseDaoImpl<PrevMenstruationModel, Long
     public void removeNextModels(int currentMonthNumber,int currentYearNumber){
         DeleteBuilder<PrevMenstruationModel, Long> deleteBuilder = deleteBuilder();
         try {
-            deleteBuilder.where().ge("month", currentMonthNumber)
-                    .and().ge("year",currentYearNumber);
+            // On or after (year, month): that year from that month on, or any later year.
+            deleteBuilder.where().eq("year", new SelectArg(currentYearNumber)).and().ge("month", new SelectArg(currentMonthNumber))
+                    .or().gt("year", new SelectArg(currentYearNumber));
             deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
