@@ -125,6 +125,9 @@ public class AccountScreensTest extends AppTestBase {
     public void emailAddressNeedsNameAtDomainDotZone() {
         assertTrue(TextUtils.isEmailAddress("anna@mail.com"));
         assertTrue(TextUtils.isEmailAddress("anna_k-1@my-mail.org"));
+        assertTrue(TextUtils.isEmailAddress("anna.k@mail.com"));
+        assertTrue(TextUtils.isEmailAddress("anna@mail.example.com"));
+        assertTrue(TextUtils.isEmailAddress("Anna@Mail.COM"));
         String[] wrong = {"", "anna", "anna@mail", "anna.mail.com", "@mail.com", "anna@.com",
                 "anna@mail.", "anna@mail.com ", "an na@mail.com", "anna@@mail.com"};
         for (String email : wrong) {

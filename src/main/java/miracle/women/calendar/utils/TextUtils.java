@@ -10,7 +10,8 @@ public class TextUtils {
     public static boolean isEmailAddress(String inputLine) {
         boolean result = false;
 
-        String regex = "^[A-Za-z0-9_-]+@[A-Za-z0-9_-]+\\.[a-z]+$";
+        // Name and domain may hold dot-separated parts, and the zone may be in capitals.
+        String regex = "^[A-Za-z0-9_-]+(\\.[A-Za-z0-9_-]+)*@[A-Za-z0-9_-]+(\\.[A-Za-z0-9_-]+)*\\.[A-Za-z]+$";
 
         Pattern pattern = Pattern.compile(regex);
 
