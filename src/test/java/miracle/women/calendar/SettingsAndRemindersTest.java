@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
 
+import miracle.women.calendar.adapters.NumberSelectionRecyclerAdapter;
 import miracle.women.calendar.fragments.CalendarFragment;
 import miracle.women.calendar.models.MenstruationModel;
 import miracle.women.calendar.models.PrevMenstruationModel;
@@ -98,6 +102,29 @@ public class SettingsAndRemindersTest extends AppTestBase {
             kept.add(record.getCurrentYearNumber() * 12 + record.getCurrentMonthNumber());
         }
         assertEquals(ids(2023 * 12 + 7, 2024 * 12 + 4), kept);
+    }
+
+    @Test
+    public void aNumberListHighlightsOnlyTheLastPick() {
+        launch();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        NumberSelectionRecyclerAdapter adapter = new NumberSelectionRecyclerAdapter(5, 3, activity);  // 3..7
+        list.setAdapter(adapter);
+        for (int row : new int[] {1, 2, -1}) {                  // pick 4, then 5, then lay out again
+            list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 360, 640);
+            if (row >= 0) {
+                list.getChildAt(row).findViewById(R.id.number_text_view).performClick();
+            }
+        }
+        int highlighted = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            highlighted += list.getChildAt(i).getBackground() != null ? 1 : 0;
+        }
+        assertEquals(1, highlighted);
+        assertEquals(5, adapter.getSelectedNumber());
     }
 
     private void pickTime(int labelId, int hour, int minute) {

@@ -48,6 +48,9 @@ public class NumberSelectionRecyclerAdapter extends RecyclerView.Adapter<NumberS
         if (mSelectedNumber == position) {
             Log.e("asdf", "onBindViewHolder: " + position);
             holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));
+        } else {
+            // A recycled row may still carry the accent of an earlier selection.
+            holder.itemView.setBackgroundResource(0);
         }
     }
 
