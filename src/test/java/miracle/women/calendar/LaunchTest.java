@@ -1,5 +1,6 @@
 package miracle.women.calendar;
 
+import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Test;
@@ -77,6 +78,19 @@ public class LaunchTest extends AppTestBase {
             }
         }
         assertEquals(Arrays.asList(4, 7), sent);
+    }
+
+    @Test
+    public void leavingTheAppDuringTheSplashWaitsForTheReturn() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.pause().stop().saveInstanceState(new Bundle());      // the home button
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(screen() instanceof SplashFragment);
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(screen() instanceof InputDataFragment);
     }
 
     @Test

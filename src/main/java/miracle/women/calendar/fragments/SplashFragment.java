@@ -21,6 +21,8 @@ public class SplashFragment extends BaseFragment {
      * Delay before leaving the splash screen, in milliseconds (3000 ms is 3 s).
      */
     public static final long SPLASH_VISIBILITY_MILLIS = 3000;
+    private Handler changeFragmentHandler;
+    private Runnable changeFragmentRunnable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -38,8 +40,8 @@ public class SplashFragment extends BaseFragment {
         Picasso.with(MAIN_ACTIVITY).load(IGraphicConstants.SPLASH_DRAWABLE
                 [MAIN_ACTIVITY.getCurrentTheme()]).fit().centerCrop().into(splashImageView);
         // new Handler() binds to the calling thread's Looper, here the one running onCreateView.
-        Handler changeFragmentHandler = new Handler();
-        Runnable changeFragmentRunnable = new Runnable() {
+        changeFragmentHandler = new Handler();
+        changeFragmentRunnable = new Runnable() {
             @Override
             public void run() {
                 // The password check comes first, so a stored app password is asked for even
@@ -55,7 +57,20 @@ public class SplashFragment extends BaseFragment {
                 }
             }
         };
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Posted while the screen is shown: a stopped activity cannot switch fragments, so onStop
+        // cancels the switch and the next start posts it again.
         changeFragmentHandler.postDelayed(changeFragmentRunnable, SPLASH_VISIBILITY_MILLIS);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        changeFragmentHandler.removeCallbacks(changeFragmentRunnable);
     }
 
     @Override
