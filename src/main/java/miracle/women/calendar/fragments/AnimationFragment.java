@@ -17,6 +17,8 @@ import miracle.women.calendar.sharedpreferences.SharedPreferences;
  */
 public class AnimationFragment extends BaseFragment {
     public static final long ANIMATION_VISIBILITY_MILLIS = 3000;
+    private Handler changeFragmentHandler;
+    private Runnable changeFragmentRunnable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,8 +37,8 @@ public class AnimationFragment extends BaseFragment {
         // other drawable there throws ClassCastException.
         AnimationDrawable loadAnimation = (AnimationDrawable) animationImageView.getBackground();
         loadAnimation.start();
-        Handler changeFragmentHandler = new Handler();
-        Runnable changeFragmentRunnable = new Runnable() {
+        changeFragmentHandler = new Handler();
+        changeFragmentRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -51,8 +53,20 @@ public class AnimationFragment extends BaseFragment {
                 }
             }
         };
+    }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Posted while the screen is shown: a stopped activity cannot switch fragments, so onStop
+        // cancels the switch and the next start posts it again.
         changeFragmentHandler.postDelayed(changeFragmentRunnable, ANIMATION_VISIBILITY_MILLIS);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        changeFragmentHandler.removeCallbacks(changeFragmentRunnable);
     }
 
     @Override
