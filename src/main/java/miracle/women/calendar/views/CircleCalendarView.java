@@ -498,11 +498,7 @@ public class CircleCalendarView extends View {
                 }
 
                 int mLengthOvulation = 3;
-                // As mStartOvulation in initData: the next cycle's window when it fits in this
-                // month, otherwise the one before the stored start.
-                int startOvulation = item.getStartMenstruation() - item.getLutealLen();
-                if (item.getStartMenstruation() + item.getCycleLength() - item.getLutealLen() <= mSelectedMonthCountDay)
-                    startOvulation = item.getStartMenstruation() + item.getCycleLength() - item.getLutealLen();
+                int startOvulation = getPrevOvulationStart(item);
                 if (startOvulation <= mSelectedMonthCountDay && (startOvulation + mLengthOvulation - 1) > 0) {
                     int startCurrentOvulationPoint = startOvulation > 1 ? startOvulation : 1;
                     startAngel = START_ROTATE / 2 + mTextDegree * (startCurrentOvulationPoint - 1) - 90 - mTextDegree / 2F;
@@ -557,12 +553,7 @@ public class CircleCalendarView extends View {
         } else {
             PrevMenstruationModel item = getPrevModel();
             if (item != null) {
-                // For past months the ovulation dot uses the same next-cycle-or-current rule as
-                // initData, applied to the stored record.
-                if (item.getStartMenstruation() + item.getCycleLength() - item.getLutealLen() <= mSelectedMonthCountDay)
-                    startOvulation = item.getStartMenstruation() + item.getCycleLength() - item.getLutealLen();
-                else
-                    startOvulation = item.getStartMenstruation() - item.getLutealLen();
+                startOvulation = getPrevOvulationStart(item);
                 if ((item.getStartMenstruation() - startOvulation) <= mSelectedMonthCountDay && startOvulation > 0)
                     canvas.drawCircle(getNumberPositionX(startOvulation - 1),
                             getNumberPositionY(startOvulation - 1),
@@ -692,6 +683,16 @@ public class CircleCalendarView extends View {
                 }
             }
         return result;
+    }
+
+    /**
+     * A past month's ovulation start, by the same next-cycle-or-current rule as mStartOvulation in
+     * initData, applied to the stored record. The arc and the dot both use it.
+     */
+    private int getPrevOvulationStart(PrevMenstruationModel item) {
+        if (item.getStartMenstruation() + item.getCycleLength() - item.getLutealLen() <= mSelectedMonthCountDay)
+            return item.getStartMenstruation() + item.getCycleLength() - item.getLutealLen();
+        return item.getStartMenstruation() - item.getLutealLen();
     }
 
     private float getNumberPositionX(int countDay) {
