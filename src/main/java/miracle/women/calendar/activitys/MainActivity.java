@@ -199,19 +199,19 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
         // Must run after the toolbar is found and set as the action bar, or no toggle is created.
         setUpDrawer(drawer);
-        // The target screen is 10 (data input) when nothing is stored and 2 (calendar) when a
-        // cycle is stored, as in SplashFragment.
+        // The target screen is data input when nothing is stored and the calendar when a cycle is
+        // stored, as in SplashFragment.
         MenstruationModel menstruation = HelperFactory.getHelper().getMenstruationDAO().getMenstruationModel();
         if (menstruation == null) {
-            mMainFragment = 10;
+            mMainFragment = INPUT_DATA_FRAGMENT_ID;
         } else {
             CalendarUtils.resetData();
-            mMainFragment = 2;
+            mMainFragment = CALENDAR_FRAGMENT_ID;
         }
         // Launch always opens the splash screen; the chosen target is kept for getMainFragment.
         // A recreated activity opens again the screen it showed, with that screen's arguments.
         if (savedInstanceState == null) {
-            switchFragment(0);
+            switchFragment(SPLASH_FRAGMENT_ID);
         } else {
             setFragmentBundle(getSupportFragmentManager().findFragmentById(R.id.frame_fragment_layout).getArguments());
             switchFragment(savedInstanceState.getInt(CURRENT_FRAGMENT_ID));
@@ -241,8 +241,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             drawer.closeDrawer(navigationView);
         }
         if (id != -1) {
-            // 128 is the "delete all data" entry, not a fragment
-            if (id == 128) {
+            // DELETE_ALL_DIALOG_ID is the "delete all data" entry, not a fragment
+            if (id == DELETE_ALL_DIALOG_ID) {
                 AlertDialog alertDialog = DialogUtils.getDeleteAllDataDialog(this);
                 alertDialog.show();
             } else {
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public void switchFragment(int id) {
         boolean isHomeAsUp = false;
         switch (id) {
-            case 0:
+            case SPLASH_FRAGMENT_ID:
                 currentFragment = new SplashFragment();
                 break;
 
@@ -263,19 +263,19 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 currentFragment = new SignInFragment();
                 break;
 
-            case 3:
+            case MODE_FRAGMENT_ID:
                 currentFragment = new ModeSelectionFragment();
                 break;
 
-            case 4:
+            case PROFILE_EDIT_FRAGMENT_ID:
                 currentFragment = new ProfileSettingCreateFragment();
                 break;
 
-            case 7:
+            case CYCLE_EDIT_FRAGMENT_ID:
                 currentFragment = new CycleEditFragment();
                 break;
 
-            case 2:
+            case CALENDAR_FRAGMENT_ID:
                 if (SharedPreferences.getSharedPreferences().getCalendarSelectionShown()) {
                     if (SharedPreferences.getSharedPreferences().isCircleCalendar()) {
                         currentFragment = new CircleCalendarFragment();
@@ -284,62 +284,63 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     }
                     isHomeAsUp = true;
                 } else if (!SharedPreferences.getSharedPreferences().getCalendarSelectionShown()) {
-                    id = 16;
+                    id = SELECT_CALENDAR_FRAGMENT;
                     currentFragment = new SelectCalendarFragment();
                 }
                 break;
 
-            case 12:
+            case CYCLE_REMINDERS_FRAGMENT_ID:
                 currentFragment = new RemindersFragment();
                 break;
 
 
-            case 10:
+            case INPUT_DATA_FRAGMENT_ID:
                 currentFragment = new InputDataFragment();
                 break;
 
-            case 11:
+            case INPUT_CALENDAR_FRAGMENT_ID:
                 currentFragment = new InputCalendarFragment();
                 break;
 
-            case 8:
+            case INPUT_PASS_FRAGMENT_ID:
                 currentFragment = new InputPasswordFragment();
                 isHomeAsUp = true;
                 break;
-            case 5:
+            case PASSWORD_EDIT_FRAGMENT_ID:
                 currentFragment = new CreateChangePassFragment();
                 break;
-            case 16:
+            case SELECT_CALENDAR_FRAGMENT:
                 currentFragment = new SelectCalendarFragment();
                 break;
-            case 9:
+            case FORGOT_PASS_FRAGMENT_ID:
                 currentFragment = new ForgotPasswordFragment();
                 break;
-            case 14:
+            case HINTS_FRAGMENT_ID:
                 currentFragment = new HintsFragment();
                 break;
-            case 13:
+            case ANIMATION_FRAGMENT_ID:
                 currentFragment = new AnimationFragment();
                 break;
-            case 17:
+            case CALENDAR_NOTES_FRAGMENT:
                 currentFragment = new CalendarNotesFragment();
                 break;
-            case 15:
+            case NOTE_CREATE_FRAGMENT_ID:
                 currentFragment = new NoteCreateFragment();
-                // The bundle must be set with setFragmentBundle before switching to 15. It is
-                // cleared after every switch, so it applies to one switch only.
+                // The bundle must be set with setFragmentBundle before switching to
+                // NOTE_CREATE_FRAGMENT_ID. It is cleared after every switch, so it applies to one
+                // switch only.
                 currentFragment.setArguments(mFragmentBundle);
                 break;
-            case 18:
+            case GRAPHS_FRAGMENT:
                 currentFragment = new GraphsFragment();
                 break;
-            case 19:
+            case MY_MENSTRUATION_FRAGMENT:
                 currentFragment = new MyMenstruationFragment();
                 break;
-            case 6:
+            case PASSWORD_SETTING_FRAGMENT_ID:
                 currentFragment = new PasswordSettingFragment();
                 break;
-            case 20:
+            case MY_SEXUAL_ACTS_FRAGMENT:
                 currentFragment = new SexualActsFragment();
                 break;
 
@@ -354,8 +355,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             fragTransaction.commit();
 
             // Hints, splash, animation and password input are shown without toolbar and drawer
-            if (id == 14 || id == 0 || id == 13 ||
-                    id == 8) {
+            if (id == HINTS_FRAGMENT_ID || id == SPLASH_FRAGMENT_ID || id == ANIMATION_FRAGMENT_ID ||
+                    id == INPUT_PASS_FRAGMENT_ID) {
                 if (toolbar != null) {
                     toolbar.setVisibility(View.GONE);
                 }
@@ -411,10 +412,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     /**
-     * Uses the same ids as init: 2 for the calendar, 10 for data input.
+     * Uses the same ids as init: the calendar or data input.
      */
     public void resetMainFragment(boolean isCalendarFragment) {
-        mMainFragment = isCalendarFragment ? 2 : 10;
+        mMainFragment = isCalendarFragment ? CALENDAR_FRAGMENT_ID : INPUT_DATA_FRAGMENT_ID;
     }
 
     public int getCurrentTheme() {

@@ -55,61 +55,62 @@ public class NavigationAdapter extends BaseAdapter implements IConstants, IGraph
         return null;
     }
 
-    // Maps a menu position to the fragment id used by MainActivity.switchFragment (128 = delete all data)
+    // Maps a menu position to the fragment id used by MainActivity.switchFragment, or to
+    // DELETE_ALL_DIALOG_ID for the delete-all entry
     @Override
     public long getItemId(int position) {
         // -1 stays for any position outside the menu. The password entry is decided at click time:
-        // 6 (password settings) if a password exists, else 5 (create).
+        // password settings if a password exists, else password creation.
         int id = -1;
         if (mIsCircleCalendar) {
             switch (position) {
                 case 0:
-                    id = 7;
+                    id = CYCLE_EDIT_FRAGMENT_ID;
                     break;
                 case 1:
-                    id = 12;
+                    id = CYCLE_REMINDERS_FRAGMENT_ID;
                     break;
                 case 2:
                     if (SharedPreferences.getSharedPreferences().isAppPasswordExist()) {
-                        id = 6;
+                        id = PASSWORD_SETTING_FRAGMENT_ID;
                     } else {
-                        id = 5;
+                        id = PASSWORD_EDIT_FRAGMENT_ID;
                     }
                     break;
                 case 3:
-                    id = 16;
+                    id = SELECT_CALENDAR_FRAGMENT;
                     break;
                 case 4:
-                    id = 128;
+                    id = DELETE_ALL_DIALOG_ID;
                     break;
             }
         } else {
             switch (position) {
                 case 0:
-                    id = 17;
+                    id = CALENDAR_NOTES_FRAGMENT;
                     break;
                 case 1:
-                    id = 18;
+                    id = GRAPHS_FRAGMENT;
                     break;
                 case 2:
-                    id = 7;
+                    id = CYCLE_EDIT_FRAGMENT_ID;
                     break;
                 case 3:
-                    id = 12;
+                    id = CYCLE_REMINDERS_FRAGMENT_ID;
                     break;
 
                 case 4:
                     if (SharedPreferences.getSharedPreferences().isAppPasswordExist()) {
-                        id = 6;
+                        id = PASSWORD_SETTING_FRAGMENT_ID;
                     } else {
-                        id = 5;
+                        id = PASSWORD_EDIT_FRAGMENT_ID;
                     }
                     break;
                 case 5:
-                    id = 16;
+                    id = SELECT_CALENDAR_FRAGMENT;
                     break;
                 case 6:
-                    id = 128;
+                    id = DELETE_ALL_DIALOG_ID;
                     break;
             }
         }

@@ -46,9 +46,9 @@ public class AnimationFragment extends BaseFragment {
                 // depends on the hints-shown flag.
                 if(MAIN_ACTIVITY != null) {
                     if(SharedPreferences.getSharedPreferences().getHintsShown()) {
-                        MAIN_ACTIVITY.switchFragment(2);
+                        MAIN_ACTIVITY.switchFragment(CALENDAR_FRAGMENT_ID);
                     } else {
-                        MAIN_ACTIVITY.switchFragment(14);
+                        MAIN_ACTIVITY.switchFragment(HINTS_FRAGMENT_ID);
                     }
                 }
             }

@@ -119,7 +119,7 @@ public class CalendarFragment extends BaseFragment implements ICircleCalendarCli
                 currentDateBundle.putInt("month", mCalendar.get(Calendar.MONTH));
                 currentDateBundle.putInt("year", mCalendar.get(Calendar.YEAR));
                 MAIN_ACTIVITY.setFragmentBundle(currentDateBundle);
-                MAIN_ACTIVITY.switchFragment(15);
+                MAIN_ACTIVITY.switchFragment(NOTE_CREATE_FRAGMENT_ID);
                 break;
         }
     }

@@ -67,13 +67,13 @@ public class CircleCalendarFragment extends BaseFragment implements ICircleCalen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.task_fab:
-                MAIN_ACTIVITY.switchFragment(17);
+                MAIN_ACTIVITY.switchFragment(CALENDAR_NOTES_FRAGMENT);
                 break;
             case R.id.schedule_fab:
-                MAIN_ACTIVITY.switchFragment(18);
+                MAIN_ACTIVITY.switchFragment(GRAPHS_FRAGMENT);
                 break;
             case R.id.add_task_fab:
-                MAIN_ACTIVITY.switchFragment(15);
+                MAIN_ACTIVITY.switchFragment(NOTE_CREATE_FRAGMENT_ID);
                 break;
         }
     }

@@ -67,9 +67,9 @@ public class CreateChangePassFragment extends BaseFragment {
         // The back target follows the stored flag, which a successful save sets. The keyboard is
         // hidden first.
         if (SharedPreferences.getSharedPreferences().isAppPasswordExist()) {
-            MAIN_ACTIVITY.switchFragment(6);
+            MAIN_ACTIVITY.switchFragment(PASSWORD_SETTING_FRAGMENT_ID);
         } else {
-            MAIN_ACTIVITY.switchFragment(2);
+            MAIN_ACTIVITY.switchFragment(CALENDAR_FRAGMENT_ID);
         }
 
         return true;

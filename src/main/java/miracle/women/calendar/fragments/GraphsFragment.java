@@ -24,14 +24,14 @@ public class GraphsFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        // Each text view opens another screen by the index switchFragment expects, so 19 and 20
-        // must stay in step with that numbering. Clicks from other views are ignored.
+        // Each text view opens another screen by its fragment id. Clicks from other views are
+        // ignored.
         switch (v.getId()) {
             case R.id.my_menstruation_text_view:
-                MAIN_ACTIVITY.switchFragment(19);
+                MAIN_ACTIVITY.switchFragment(MY_MENSTRUATION_FRAGMENT);
                 break;
             case R.id.my_acts_text_view:
-                MAIN_ACTIVITY.switchFragment(20);
+                MAIN_ACTIVITY.switchFragment(MY_SEXUAL_ACTS_FRAGMENT);
                 break;
         }
     }

@@ -117,12 +117,12 @@ public class HintsFragment extends BaseFragment {
                 }
                 break;
             // Skipping and finishing end the same way: reset the main fragment, record the hints
-            // as shown, then go to screen 2.
+            // as shown, then go to the calendar.
             case R.id.noTextView:
             case R.id.stepNineButton:
                 MAIN_ACTIVITY.resetMainFragment(true);
                 SharedPreferences.getSharedPreferences().setHintsShown(true);
-                MAIN_ACTIVITY.switchFragment(2);
+                MAIN_ACTIVITY.switchFragment(CALENDAR_FRAGMENT_ID);
                 break;
             case R.id.stepTwoButton:
                 CURRENT_VIEW.findViewById(R.id.stepTwo).setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import miracle.women.calendar.views.InputCalendarView;
 
 /**
  * First-data screen. It takes the period data marked on the calendar view plus a cycle length,
- * saves them and opens screen 2.
+ * saves them and opens the calendar.
  */
 public class InputCalendarFragment extends BaseFragment {
     private InputCalendarView mInputCalendarView;
@@ -84,21 +84,21 @@ public class InputCalendarFragment extends BaseFragment {
         int currentYear = calendar.get(Calendar.YEAR);
         calendarMenstruation.setCurrentMonthNumber(currentMonth);
         calendarMenstruation.setCurrentYearNumber(currentYear);
-        // A failed write is only logged; navigation to screen 2 still happens.
+        // A failed write is only logged; navigation to the calendar still happens.
         try {
             HelperFactory.getHelper().getMenstruationDAO().createOrUpdate(calendarMenstruation);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        MAIN_ACTIVITY.switchFragment(2);
+        MAIN_ACTIVITY.switchFragment(CALENDAR_FRAGMENT_ID);
     }
 
     /**
-     * Back goes to screen 10 and reports the press as handled.
+     * Back goes to data input and reports the press as handled.
      */
     @Override
     public boolean onBackPressed() {
-        MAIN_ACTIVITY.switchFragment(10);
+        MAIN_ACTIVITY.switchFragment(INPUT_DATA_FRAGMENT_ID);
         return true;
     }
 }

@@ -192,10 +192,10 @@ public class InputDataFragment extends BaseFragment
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                MAIN_ACTIVITY.switchFragment(2);
+                MAIN_ACTIVITY.switchFragment(CALENDAR_FRAGMENT_ID);
                 break;
             case R.id.calendar_layout:
-                MAIN_ACTIVITY.switchFragment(11);
+                MAIN_ACTIVITY.switchFragment(INPUT_CALENDAR_FRAGMENT_ID);
                 break;
         }
     }
@@ -223,7 +223,7 @@ public class InputDataFragment extends BaseFragment
         MAIN_ACTIVITY.resetMainFragment(true);
         SharedPreferences.getSharedPreferences().setCalendarSelectionShown(true);
         SharedPreferences.getSharedPreferences().setHintsShown(true);
-        MAIN_ACTIVITY.switchFragment(2);
+        MAIN_ACTIVITY.switchFragment(CALENDAR_FRAGMENT_ID);
         return true;
     }
 }

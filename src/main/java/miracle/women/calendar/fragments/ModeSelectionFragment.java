@@ -48,7 +48,7 @@ public class ModeSelectionFragment extends BaseFragment {
                 }
                 View checkedRadioButton = mModeRadioGroup.findViewById(radioButtonId);
                 mModeRadioGroup.indexOfChild(checkedRadioButton);
-                MAIN_ACTIVITY.switchFragment(2);
+                MAIN_ACTIVITY.switchFragment(CALENDAR_FRAGMENT_ID);
                 break;
         }
     }

@@ -110,7 +110,7 @@ public class MyMenstruationFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        MAIN_ACTIVITY.switchFragment(18);
+        MAIN_ACTIVITY.switchFragment(GRAPHS_FRAGMENT);
         return true;
     }
 

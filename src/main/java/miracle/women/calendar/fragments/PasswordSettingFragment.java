@@ -40,19 +40,19 @@ public class PasswordSettingFragment extends BaseFragment {
                 break;
             }
             case R.id.change_pass_textview:{
-                MAIN_ACTIVITY.switchFragment(5);
+                MAIN_ACTIVITY.switchFragment(PASSWORD_EDIT_FRAGMENT_ID);
                 break;
             }
             case R.id.delete_pass_textview:{
                 AlertDialog dialog = DialogUtils.getRestoreDeletePasswordDialog((MainActivity) getActivity(), true);
-                // Once the delete dialog closes, it moves on to fragment 5, the same target as the
-                // change action, only if no app password remains. Closing it with the password
-                // still set stays here.
+                // Once the delete dialog closes, it moves on to password creation, the same target
+                // as the change action, only if no app password remains. Closing it with the
+                // password still set stays here.
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if(!SharedPreferences.getSharedPreferences().isAppPasswordExist()) {
-                            MAIN_ACTIVITY.switchFragment(5);
+                            MAIN_ACTIVITY.switchFragment(PASSWORD_EDIT_FRAGMENT_ID);
                         }
                     }
                 });

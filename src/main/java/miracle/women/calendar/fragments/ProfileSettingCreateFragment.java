@@ -110,8 +110,7 @@ public class ProfileSettingCreateFragment extends BaseFragment implements IOnAct
     public void openGaleryForResult(BaseFragment context){
         Intent coverLoadIntent = new Intent(Intent.ACTION_PICK);
         coverLoadIntent.setType("image/*");
-        // Request code 1. Starting it from the fragment routes the result to that fragment's
-        // onActivityResult.
-        context.startActivityForResult(coverLoadIntent, 1);
+        // Starting it from the fragment routes the result to that fragment's onActivityResult.
+        context.startActivityForResult(coverLoadIntent, SELECT_IMAGE_REQUEST_CODE);
     }
 }
