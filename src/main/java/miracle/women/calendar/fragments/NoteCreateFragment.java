@@ -164,7 +164,7 @@ public class NoteCreateFragment extends BaseFragment implements ICheckedReminder
             if(selectedItemList != null && selectedItemList.size() > 0){
                 // contains(i) boxes i to an Integer, so it matches stored values, not list
                 // positions.
-                temp.setIsSelected((selectedItemList.contains(i)));
+                temp.setIsSelected(selectedItemList.contains(i));
             }
             list.add(temp);
         }

@@ -56,7 +56,7 @@ public class ProfileSettingCreateFragment extends BaseFragment implements IOnAct
         apply.setOnClickListener(this);
     }
 
-    public void initData(EditText email, EditText userName, ImageView coverImageview){ return; }
+    public void initData(EditText email, EditText userName, ImageView coverImageview){ }
 
     @Override
     public void onClick(final View v){

@@ -40,8 +40,8 @@ public class SelectCalendarFragment extends BaseFragment {
         mCircleCalendarCheckBox.setChecked(SharedPreferences.
                 getSharedPreferences().isCircleCalendar());
         // The regular calendar box always starts as the inverse of the stored flag.
-        mCalendarCheckBox.setChecked(SharedPreferences.
-                getSharedPreferences().isCircleCalendar() ? false : true);
+        mCalendarCheckBox.setChecked(!SharedPreferences.
+                getSharedPreferences().isCircleCalendar());
         nextSaveTextView.setBackgroundColor(getResources().getColor(IGraphicConstants.
                 BUTTON_BACK_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         nextSaveTextView.setTextColor(getResources().getColor(IGraphicConstants.

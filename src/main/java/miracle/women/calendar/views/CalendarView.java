@@ -272,7 +272,7 @@ public class CalendarView extends View {
     private void initSizes() {
         // The text unit is 0.75 of the width spread over 15 half-columns, so a 1080 px width gives
         // 54. The height is 20 units: 6 rows plus 14 for header, lines and footer, here 1080 px.
-        mSizeText = (float) (mWidth * 0.75f / (mCountColumn * 2 + 1));
+        mSizeText = mWidth * 0.75f / (mCountColumn * 2 + 1);
         int mCountPaddingHeight = 11;
         mHeight = (mCountRow + mCountPaddingHeight + 3) * (int) mSizeText;
         float mShadowPadding = mSizeText / 4;
@@ -307,7 +307,7 @@ public class CalendarView extends View {
         // further 1 / 1.25. Example: a 135 px column, a 150 px widest name and 54 px text give
         // about 38.9.
         if (mMaxWidth > mAverageMaxWidthSize * .8f) {
-            float sizeAverage = (float) (mAverageMaxWidthSize / mMaxWidth);
+            float sizeAverage = mAverageMaxWidthSize / mMaxWidth;
             mDayOfWeekPaint.setTextSize(mSizeText * (sizeAverage / 1.25f));
         }
     }
@@ -540,12 +540,7 @@ public class CalendarView extends View {
         // Days until the next period count from today to mMenstruationStart, wrapped forward by
         // whole cycles, and do not depend on the month shown. Example: start 5, today 20 and cycle
         // 28 give 13.
-        if (mMenstruationStart >= mCurrentDay) {
-            tempDay = mMenstruationStart - mCurrentDay;
-        }
-        else {
-            tempDay = mMenstruationStart - mCurrentDay;
-        }
+        tempDay = mMenstruationStart - mCurrentDay;
         while (tempDay < 0) {
             tempDay += mCycleLen;
         }

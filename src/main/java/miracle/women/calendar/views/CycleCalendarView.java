@@ -96,12 +96,7 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
     }
 
     private String getDayToMenstruationCount() {
-        int tempDay;
-        if (mMenstruationStart >= getCurrentDay()) {
-            tempDay = mMenstruationStart - getCurrentDay();
-        } else {
-            tempDay = mMenstruationStart - getCurrentDay();
-        }
+        int tempDay = mMenstruationStart - getCurrentDay();
         String result = "- " + getResources().getString(R.string.day_text);
         // Without a period length or a set start the count is shown as a dash, and so is a start
         // already past when there is no cycle length to wrap it forward by.

@@ -131,11 +131,6 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
     }
 
     @Override
-    public void setVisibility(int visibility) {
-        super.setVisibility(visibility);
-    }
-
-    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         mWidth = w;
         // The height is always 80% of the width, whatever height was given.
@@ -311,7 +306,7 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
 
         arrow = BitmapFactory.decodeResource(getResources(), R.drawable.calendar_back);
         if (arrow != null) {
-            arrow = Bitmap.createScaledBitmap(arrow, (int) mArrowWidth, (int) (mArrowHeight), true);
+            arrow = Bitmap.createScaledBitmap(arrow, (int) mArrowWidth, (int) mArrowHeight, true);
             RectF rectF = new RectF(mArrowLeftRightMargin, mArrowTopMargin, mArrowLeftRightMargin + mArrowWidth, mArrowTopMargin + mArrowHeight);
             canvas.drawBitmap(arrow, null, rectF, null);
             // The next arrow is decoded only if the back arrow could be decoded.
@@ -319,7 +314,7 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
         }
 
         if (arrow != null) {
-            arrow = Bitmap.createScaledBitmap(arrow, (int) mArrowWidth, (int) (mArrowHeight), true);
+            arrow = Bitmap.createScaledBitmap(arrow, (int) mArrowWidth, (int) mArrowHeight, true);
             float arrowRightAnchorX = mWidth - mArrowLeftRightMargin;
             RectF rectF = new RectF(arrowRightAnchorX - mArrowWidth, mArrowTopMargin, arrowRightAnchorX, mArrowTopMargin + mArrowHeight);
             canvas.drawBitmap(arrow, null, rectF, null);

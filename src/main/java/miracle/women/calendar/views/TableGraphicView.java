@@ -253,8 +253,7 @@ public class TableGraphicView extends View {
                             mPrevMenstruationModelList.get(i).getStartMenstruation() > 0 &&
                             mPrevMenstruationModelList.get(i).getStartMenstruation() != Integer.MIN_VALUE) {
 
-                        boolean isExists;
-                        isExists = mPrevMenstruationModelList.get(i).getId() >= 0;
+                        boolean isExists = mPrevMenstruationModelList.get(i).getId() >= 0;
                         int day = mPrevMenstruationModelList.get(i).getStartMenstruation();
                         int len = mPrevMenstruationModelList.get(i).getLenMenstruation();
                         int cycle = mPrevMenstruationModelList.get(i).getCycleLength();

@@ -34,7 +34,6 @@ public class MenstruationDAO extends BaseDaoImpl<MenstruationModel, Long> {
         // Drop stored previous cycles from the new current month onward before saving
         HelperFactory.getHelper().getPrevMenstruationDAO().removeNextModels(
                 data.getCurrentMonthNumber(), data.getCurrentYearNumber());
-        Dao.CreateOrUpdateStatus status = super.createOrUpdate(data);
-        return status;
+        return super.createOrUpdate(data);
     }
 }

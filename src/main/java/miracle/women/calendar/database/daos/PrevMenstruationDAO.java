@@ -21,7 +21,7 @@ public class PrevMenstruationDAO extends BaseDaoImpl<PrevMenstruationModel, Long
     public  List<PrevMenstruationModel>  getPrevMenstruationModels(boolean isWithCurrentModel) {
         List<PrevMenstruationModel>  result = null;
         try {
-            result = (List<PrevMenstruationModel>) this.queryForAll();
+            result = this.queryForAll();
             if(result != null && isWithCurrentModel) {
                 // Append the current cycle as one more entry when it has a start day
                 MenstruationModel currentMenstruationModel = HelperFactory.getHelper().getMenstruationDAO().getMenstruationModel();
