@@ -29,19 +29,19 @@ public class CircleCalendarFragment extends BaseFragment implements ICircleCalen
 
     @Override
     void initView() {
-        CircleCalendarView mCircleCalendar = (CircleCalendarView) CURRENT_VIEW.findViewById(R.id.circle_calendar_view);
+        CircleCalendarView circleCalendar = (CircleCalendarView) CURRENT_VIEW.findViewById(R.id.circle_calendar_view);
 
         mMenstruationModel = HelperFactory.getHelper().getMenstruationDAO().getMenstruationModel();
         // With stored data the view gets the values and this listener. Without it, only the
         // listener is set, so the view's callbacks still reach this fragment.
         if (mMenstruationModel != null) {
-            mCircleCalendar.setData(mMenstruationModel.getStartMenstruation(),
+            circleCalendar.setData(mMenstruationModel.getStartMenstruation(),
                     mMenstruationModel.getLenMenstruation(),
                     mMenstruationModel.getLutealLen(),
                     mMenstruationModel.getCycleLength(),
                     this, HelperFactory.getHelper().getPrevMenstruationDAO().getPrevMenstruationModels(false));
         } else {
-            mCircleCalendar.setClickListener(this);
+            circleCalendar.setClickListener(this);
         }
 
         setIsEditMode(false);

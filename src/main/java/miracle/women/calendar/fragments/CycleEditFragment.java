@@ -58,15 +58,15 @@ public class CycleEditFragment extends BaseFragment {
         mStartMenstruationPos = getResources().getInteger(R.integer.start_menstruation_spinner);
         // Item count of an inclusive range. For example, a start of 3 and a last value of 7 gives
         // 5 items: 3, 4, 5, 6, 7.
-        int mLenMenstruationPos = getResources().getInteger(R.integer.len_menstruation_spinner) - mStartMenstruationPos + 1;
+        int lenMenstruationPos = getResources().getInteger(R.integer.len_menstruation_spinner) - mStartMenstruationPos + 1;
         mStartCyclePos = getResources().getInteger(R.integer.start_cycle_spinner);
-        int mLenCyclePos = getResources().getInteger(R.integer.len_cycle_spinner) - mStartCyclePos + 1;
+        int lenCyclePos = getResources().getInteger(R.integer.len_cycle_spinner) - mStartCyclePos + 1;
         mStartLutealPos = getResources().getInteger(R.integer.start_luteal_spinner);
-        int mLenLutealPos = getResources().getInteger(R.integer.len_luteal_spinner) - mStartLutealPos + 1;
+        int lenLutealPos = getResources().getInteger(R.integer.len_luteal_spinner) - mStartLutealPos + 1;
 
-        mMonthlySpinner.setAdapter(SpinnerAdapterUtils.getSpinnerAdapter(mStartMenstruationPos, mLenMenstruationPos, getActivity()));
-        mCycleSpinner.setAdapter(SpinnerAdapterUtils.getSpinnerAdapter(mStartCyclePos, mLenCyclePos, getActivity()));
-        mLutealSpinner.setAdapter(SpinnerAdapterUtils.getSpinnerAdapter(mStartLutealPos, mLenLutealPos, getActivity()));
+        mMonthlySpinner.setAdapter(SpinnerAdapterUtils.getSpinnerAdapter(mStartMenstruationPos, lenMenstruationPos, getActivity()));
+        mCycleSpinner.setAdapter(SpinnerAdapterUtils.getSpinnerAdapter(mStartCyclePos, lenCyclePos, getActivity()));
+        mLutealSpinner.setAdapter(SpinnerAdapterUtils.getSpinnerAdapter(mStartLutealPos, lenLutealPos, getActivity()));
 
         // Null when nothing has been stored yet. The spinners then stay on their first item, and
         // saveData builds a new model.
@@ -75,15 +75,15 @@ public class CycleEditFragment extends BaseFragment {
             // A stored value is preselected only inside the checked bounds. Otherwise the spinner
             // keeps its first item, and saving writes that item's value back.
             if ((mMenstruationModel.getLenMenstruation() >= mStartMenstruationPos) &&
-                    (mMenstruationModel.getLenMenstruation() < mStartMenstruationPos + mLenMenstruationPos))
+                    (mMenstruationModel.getLenMenstruation() < mStartMenstruationPos + lenMenstruationPos))
                 mMonthlySpinner.setSelection(mMenstruationModel.getLenMenstruation() - mStartMenstruationPos);
 
             if ((mMenstruationModel.getCycleLength() >= mStartCyclePos) &&
-                    (mMenstruationModel.getCycleLength() < mStartCyclePos + mLenCyclePos))
+                    (mMenstruationModel.getCycleLength() < mStartCyclePos + lenCyclePos))
                 mCycleSpinner.setSelection(mMenstruationModel.getCycleLength() - mStartCyclePos);
 
             if ((mMenstruationModel.getLutealLen() >= mStartLutealPos) &&
-                    (mMenstruationModel.getLutealLen() < mStartLutealPos + mLenLutealPos))
+                    (mMenstruationModel.getLutealLen() < mStartLutealPos + lenLutealPos))
                 mLutealSpinner.setSelection(mMenstruationModel.getLutealLen() - mStartLutealPos);
         }
 

@@ -66,13 +66,13 @@ public class InputCalendarFragment extends BaseFragment {
         // With the box checked, the spinner is ignored and the smallest listed cycle length is
         // used. The luteal length is half the cycle, rounded down: 29 gives 14.
         if (!mCycleCheckBox.isChecked()) {
-            int mCycleLen = mCycleSpinner.getSelectedItemPosition() + mStartSpinnerNum;
-            calendarMenstruation.setCycleLength(mCycleLen);
-            calendarMenstruation.setLutealLen(mCycleLen / 2);
+            int cycleLen = mCycleSpinner.getSelectedItemPosition() + mStartSpinnerNum;
+            calendarMenstruation.setCycleLength(cycleLen);
+            calendarMenstruation.setLutealLen(cycleLen / 2);
         } else {
-            int mCycleLen = mStartSpinnerNum;
-            calendarMenstruation.setCycleLength(mCycleLen);
-            calendarMenstruation.setLutealLen(mCycleLen / 2);
+            int cycleLen = mStartSpinnerNum;
+            calendarMenstruation.setCycleLength(cycleLen);
+            calendarMenstruation.setLutealLen(cycleLen / 2);
         }
         // Must run before the month and year are overwritten below, because it uses the month and
         // year taken from the calendar view.

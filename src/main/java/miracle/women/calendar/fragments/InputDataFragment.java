@@ -58,25 +58,25 @@ public class InputDataFragment extends BaseFragment
         mStartCheckBox = (CheckBox) CURRENT_VIEW.findViewById(R.id.start_check_box);
         mLenCheckBox = (CheckBox) CURRENT_VIEW.findViewById(R.id.len_check_box);
         mCycleLenCheckBox = (CheckBox) CURRENT_VIEW.findViewById(R.id.cycle_len_check_box);
-        TextView mNextTextView = (TextView) CURRENT_VIEW.findViewById(R.id.next_button);
+        TextView nextTextView = (TextView) CURRENT_VIEW.findViewById(R.id.next_button);
         LinearLayout calendarLayout = (LinearLayout) CURRENT_VIEW.findViewById(R.id.calendar_layout);
         ImageView iconCalendar = (ImageView) CURRENT_VIEW.findViewById(R.id.ic_calendar_image_view);
-        TextView mCalendarTextView = (TextView) CURRENT_VIEW.findViewById(R.id.calendar_text_view);
+        TextView calendarTextView = (TextView) CURRENT_VIEW.findViewById(R.id.calendar_text_view);
         mCycleLenSpinner = (Spinner) CURRENT_VIEW.findViewById(R.id.cycle_len_spinner);
-        TextView mMonthTextView = (TextView) CURRENT_VIEW.findViewById(R.id.month_text_view);
+        TextView monthTextView = (TextView) CURRENT_VIEW.findViewById(R.id.month_text_view);
         TextView startTextView = (TextView) CURRENT_VIEW.findViewById(R.id.start_text_view);
         TextView lenTextView = (TextView) CURRENT_VIEW.findViewById(R.id.len_text_view);
         TextView cycleLenTextView = (TextView) CURRENT_VIEW.findViewById(R.id.cycle_len_text_view);
 
-        mNextTextView.setBackgroundColor(getResources().getColor(BUTTON_BACK_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
-        mNextTextView.setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        nextTextView.setBackgroundColor(getResources().getColor(BUTTON_BACK_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        nextTextView.setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         mStartCheckBox.setTextColor(getResources().getColor(CHECKBOX_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         mLenCheckBox.setTextColor(getResources().getColor(CHECKBOX_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         mCycleLenCheckBox.setTextColor(getResources().getColor(CHECKBOX_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         startTextView.setTextColor(getResources().getColor(INPUT_FRAGMENT_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         lenTextView.setTextColor(getResources().getColor(INPUT_FRAGMENT_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         cycleLenTextView.setTextColor(getResources().getColor(INPUT_FRAGMENT_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
-        mCalendarTextView.setTextColor(getResources().
+        calendarTextView.setTextColor(getResources().
                 getColor(INPUT_FRAGMENT_CAL_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         iconCalendar.setImageResource(CALENDAR_INPUT_ICON[MAIN_ACTIVITY.getCurrentTheme()]);
 
@@ -99,7 +99,7 @@ public class InputDataFragment extends BaseFragment
             mCalendar.add(Calendar.YEAR, -1);
         }
         mCalendar.set(Calendar.MONTH, currentMonth);
-        mMonthTextView.setText(CalendarUtils.getNameOfMonth(currentMonth, true, getResources()));
+        monthTextView.setText(CalendarUtils.getNameOfMonth(currentMonth, true, getResources()));
         mLenSpinnerNum = getResources().getInteger(R.integer.start_menstruation_spinner);
         // Same inclusive count as for the cycle spinner, here for the menstruation length.
         int endLen = getResources().getInteger(R.integer.len_menstruation_spinner) - mLenSpinnerNum + 1;
@@ -116,7 +116,7 @@ public class InputDataFragment extends BaseFragment
         mLenCheckBox.setOnCheckedChangeListener(this);
         mCycleLenCheckBox.setOnCheckedChangeListener(this);
         mStartCheckBox.setOnCheckedChangeListener(this);
-        mNextTextView.setOnClickListener(this);
+        nextTextView.setOnClickListener(this);
         calendarLayout.setOnClickListener(this);
     }
 

@@ -68,11 +68,11 @@ public class NoteCreateFragment extends BaseFragment implements ICheckedReminder
             year = calendar.get(Calendar.YEAR);
         }
 
-        final RecyclerView mSexNoteItem = (RecyclerView)CURRENT_VIEW.findViewById(R.id.sex_recycler_view);
-        final RecyclerView mMoodNoteItem = (RecyclerView)CURRENT_VIEW.findViewById(R.id.mood_recycler_view);
-        final RecyclerView mSymptomNoteItem = (RecyclerView)CURRENT_VIEW.findViewById(R.id.symptom_recycler_view);
-        final RecyclerView mExcretaNoteItem = (RecyclerView)CURRENT_VIEW.findViewById(R.id.excreta_recycler_view);
-        final RecyclerView mEventNoteItem = (RecyclerView)CURRENT_VIEW.findViewById(R.id.event_recycler_view);
+        final RecyclerView sexRecyclerView = (RecyclerView)CURRENT_VIEW.findViewById(R.id.sex_recycler_view);
+        final RecyclerView moodRecyclerView = (RecyclerView)CURRENT_VIEW.findViewById(R.id.mood_recycler_view);
+        final RecyclerView symptomRecyclerView = (RecyclerView)CURRENT_VIEW.findViewById(R.id.symptom_recycler_view);
+        final RecyclerView excretaRecyclerView = (RecyclerView)CURRENT_VIEW.findViewById(R.id.excreta_recycler_view);
+        final RecyclerView eventRecyclerView = (RecyclerView)CURRENT_VIEW.findViewById(R.id.event_recycler_view);
         mNoteEditText = (EditText)CURRENT_VIEW.findViewById(R.id.note_edit_text);
 
         // The leading "" makes the chars join as text rather than being added to day as ints.
@@ -108,23 +108,23 @@ public class NoteCreateFragment extends BaseFragment implements ICheckedReminder
         List<NoteCreateItem> excretaNoteItem = getDataList(excretaText, EXCRETRA_ADAPTER_ICON_IDS, EXCRETRA_SEL_ADAPTER_ICON_IDS, mNoteModel.getExcretas());
         List<NoteCreateItem> eventNoteItem = getDataList(eventsText, EVENT_ADAPTER_ICON_IDS, EVENT_SEL_ADAPTER_ICON_IDS, mNoteModel.getEvents());
 
-        NoteCreateRecyclerViewAdapter mSexNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.SEX, sexNoteItem);
-        NoteCreateRecyclerViewAdapter mMoodNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.MOOD, moodNoteItem);
-        NoteCreateRecyclerViewAdapter mSymptomNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.SYMPTOM, symptomNoteItem);
-        NoteCreateRecyclerViewAdapter mExcretaNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.EXCRETA, excretaNoteItem);
-        NoteCreateRecyclerViewAdapter mEventNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.EVENT, eventNoteItem);
+        NoteCreateRecyclerViewAdapter sexNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.SEX, sexNoteItem);
+        NoteCreateRecyclerViewAdapter moodNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.MOOD, moodNoteItem);
+        NoteCreateRecyclerViewAdapter symptomNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.SYMPTOM, symptomNoteItem);
+        NoteCreateRecyclerViewAdapter excretaNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.EXCRETA, excretaNoteItem);
+        NoteCreateRecyclerViewAdapter eventNoteAdapter = new NoteCreateRecyclerViewAdapter(MAIN_ACTIVITY, this, NoteCreateRecyclerViewAdapter.TypeAdapter.EVENT, eventNoteItem);
 
-        mSexNoteItem.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
-        mMoodNoteItem.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
-        mSymptomNoteItem.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
-        mExcretaNoteItem.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
-        mEventNoteItem.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
+        sexRecyclerView.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
+        moodRecyclerView.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
+        symptomRecyclerView.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
+        excretaRecyclerView.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
+        eventRecyclerView.setLayoutManager(new LinearLayoutManager(MAIN_ACTIVITY, LinearLayoutManager.HORIZONTAL, false));
 
-        mSexNoteItem.setAdapter(mSexNoteAdapter);
-        mMoodNoteItem.setAdapter(mMoodNoteAdapter);
-        mSymptomNoteItem.setAdapter(mSymptomNoteAdapter);
-        mExcretaNoteItem.setAdapter(mExcretaNoteAdapter);
-        mEventNoteItem.setAdapter(mEventNoteAdapter);
+        sexRecyclerView.setAdapter(sexNoteAdapter);
+        moodRecyclerView.setAdapter(moodNoteAdapter);
+        symptomRecyclerView.setAdapter(symptomNoteAdapter);
+        excretaRecyclerView.setAdapter(excretaNoteAdapter);
+        eventRecyclerView.setAdapter(eventNoteAdapter);
 
         setStyle();
     }

@@ -46,9 +46,9 @@ public class RemindersFragment extends BaseFragment implements CompoundButton.On
         // Null when no model is stored.
         mMenstruationModel = HelperFactory.getHelper().getMenstruationDAO().getMenstruationModel();
 
-        SwitchCompat mMonthlyThroughSwitch = (SwitchCompat) CURRENT_VIEW.findViewById(R.id.monthly_through_switch);
-        SwitchCompat mMonthlyStartSwitch = (SwitchCompat) CURRENT_VIEW.findViewById(R.id.monthly_start_switch);
-        SwitchCompat mOvulationSwitch = (SwitchCompat) CURRENT_VIEW.findViewById(R.id.ovulation_switch);
+        SwitchCompat monthlyThroughSwitch = (SwitchCompat) CURRENT_VIEW.findViewById(R.id.monthly_through_switch);
+        SwitchCompat monthlyStartSwitch = (SwitchCompat) CURRENT_VIEW.findViewById(R.id.monthly_start_switch);
+        SwitchCompat ovulationSwitch = (SwitchCompat) CURRENT_VIEW.findViewById(R.id.ovulation_switch);
 
         mMonthlyThroughTextView = (TextView) CURRENT_VIEW.findViewById(R.id.monthly_through_text_view);
         mMonthlyStartTextView = (TextView) CURRENT_VIEW.findViewById(R.id.monthly_start_text_view);
@@ -65,21 +65,21 @@ public class RemindersFragment extends BaseFragment implements CompoundButton.On
             reinitData();
             // The switches are set before their listeners are attached below, so these setChecked
             // calls do not reach onCheckedChanged.
-            mMonthlyThroughSwitch.setChecked(mMenstruationModel.getReminderPreMenstruation().isReminderOn());
-            mMonthlyStartSwitch.setChecked(mMenstruationModel.getReminderMenstruation().isReminderOn());
-            mOvulationSwitch.setChecked(mMenstruationModel.getReminderOvulation().isReminderOn());
+            monthlyThroughSwitch.setChecked(mMenstruationModel.getReminderPreMenstruation().isReminderOn());
+            monthlyStartSwitch.setChecked(mMenstruationModel.getReminderMenstruation().isReminderOn());
+            ovulationSwitch.setChecked(mMenstruationModel.getReminderOvulation().isReminderOn());
         }
 
-        mMonthlyThroughSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
-        mMonthlyStartSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
-        mOvulationSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        monthlyThroughSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        monthlyStartSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
+        ovulationSwitch.setTextColor(getResources().getColor(CALENDAR_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         saveTextView.setBackgroundColor(getResources().getColor(BUTTON_BACK_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
         saveTextView.setTextColor(getResources().getColor(BUTTON_TEXT_COLOR[MAIN_ACTIVITY.getCurrentTheme()]));
 
         saveTextView.setOnClickListener(this);
-        mMonthlyThroughSwitch.setOnCheckedChangeListener(this);
-        mMonthlyStartSwitch.setOnCheckedChangeListener(this);
-        mOvulationSwitch.setOnCheckedChangeListener(this);
+        monthlyThroughSwitch.setOnCheckedChangeListener(this);
+        monthlyStartSwitch.setOnCheckedChangeListener(this);
+        ovulationSwitch.setOnCheckedChangeListener(this);
         mMonthlyThroughTextView.setOnClickListener(this);
         mMonthlyStartTextView.setOnClickListener(this);
         mOvulationTextView.setOnClickListener(this);

@@ -34,56 +34,56 @@ public class ServiceReceiver extends BroadcastReceiver {
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         HelperFactory.setHelper(context);
-        MenstruationModel mMenstruationModel = HelperFactory.getHelper().getMenstruationDAO().getMenstruationModel();
+        MenstruationModel menstruationModel = HelperFactory.getHelper().getMenstruationDAO().getMenstruationModel();
 
         // A start day of -1 means it is unset, and no reminder is posted.
-        if (mMenstruationModel != null && mMenstruationModel.getStartMenstruation() != -1) {
+        if (menstruationModel != null && menstruationModel.getStartMenstruation() != -1) {
 
-            int startMenstruation = mMenstruationModel.getStartMenstruation();
+            int startMenstruation = menstruationModel.getStartMenstruation();
 
             // A start day that has already passed this month moves one cycle ahead. Example: start
             // 5, cycle 28, today 10 gives 33.
             if (startMenstruation < currentDay) {
-                startMenstruation += mMenstruationModel.getCycleLength();
+                startMenstruation += menstruationModel.getCycleLength();
             }
 
             int ovulationStartDay;
 
             // Ovulation is counted back by the luteal length from the next start. Example: start
             // 20, luteal 14, today 10 gives 6. Start 5, cycle 28, luteal 14, today 10 gives 19.
-            if (mMenstruationModel.getStartMenstruation() < currentDay) {
-                ovulationStartDay = mMenstruationModel.getStartMenstruation() + mMenstruationModel.getCycleLength() - mMenstruationModel.getLutealLen();
+            if (menstruationModel.getStartMenstruation() < currentDay) {
+                ovulationStartDay = menstruationModel.getStartMenstruation() + menstruationModel.getCycleLength() - menstruationModel.getLutealLen();
             } else {
-                ovulationStartDay = mMenstruationModel.getStartMenstruation() - mMenstruationModel.getLutealLen();
+                ovulationStartDay = menstruationModel.getStartMenstruation() - menstruationModel.getLutealLen();
             }
 
             // The pre-reminder day is three days before the start day, which may have been shifted
             // above.
             int preStartMenstruation = startMenstruation - 3;
 
-            if (mMenstruationModel.getReminderPreMenstruation().isReminderOn()
+            if (menstruationModel.getReminderPreMenstruation().isReminderOn()
                     && preStartMenstruation == currentDay
-                    && mMenstruationModel.getReminderPreMenstruation().getReminderHours() == hour
-                    && mMenstruationModel.getReminderPreMenstruation().getReminderMinutes() == minutes) {
+                    && menstruationModel.getReminderPreMenstruation().getReminderHours() == hour
+                    && menstruationModel.getReminderPreMenstruation().getReminderMinutes() == minutes) {
                 // Ids 202 to 204 keep each reminder kind as its own notification, and 201 belongs
                 // to the service's ongoing notification. A repeat of the same kind replaces the
                 // earlier one.
                 NotificationManagerCompat.from(context).notify(202,
                         getNotification(context, context.getResources().getString(R.string.redmine_text),
                                 context.getResources().getString(R.string.monthly_through_text)));
-            } else if (mMenstruationModel.getReminderMenstruation().isReminderOn()
+            } else if (menstruationModel.getReminderMenstruation().isReminderOn()
                     && currentDay == startMenstruation
-                    && mMenstruationModel.getReminderMenstruation().getReminderHours() == hour
-                    && mMenstruationModel.getReminderMenstruation().getReminderMinutes() == minutes) {
+                    && menstruationModel.getReminderMenstruation().getReminderHours() == hour
+                    && menstruationModel.getReminderMenstruation().getReminderMinutes() == minutes) {
                 NotificationManagerCompat.from(context).notify(203,
                         getNotification(context, context.getResources().getString(R.string.redmine_text),
                                 context.getResources().getString(R.string.monthly_start_text)));
             }
 
-            if (mMenstruationModel.getReminderOvulation().isReminderOn()
+            if (menstruationModel.getReminderOvulation().isReminderOn()
                     && currentDay == ovulationStartDay
-                    && mMenstruationModel.getReminderOvulation().getReminderHours() == hour
-                    && mMenstruationModel.getReminderOvulation().getReminderMinutes() == minutes) {
+                    && menstruationModel.getReminderOvulation().getReminderHours() == hour
+                    && menstruationModel.getReminderOvulation().getReminderMinutes() == minutes) {
                 NotificationManagerCompat.from(context).notify(204,
                         getNotification(context, context.getResources().getString(R.string.redmine_text),
                                 context.getResources().getString(R.string.ovulation_start_text)));

@@ -273,41 +273,40 @@ public class CalendarView extends View {
         // The text unit is 0.75 of the width spread over 15 half-columns, so a 1080 px width gives
         // 54. The height is 20 units: 6 rows plus 14 for header, lines and footer, here 1080 px.
         mSizeText = mWidth * 0.75f / (mCountColumn * 2 + 1);
-        int mCountPaddingHeight = 11;
-        mHeight = (mCountRow + mCountPaddingHeight + 3) * (int) mSizeText;
-        float mShadowPadding = mSizeText / 4;
+        int countPaddingHeight = 11;
+        mHeight = (mCountRow + countPaddingHeight + 3) * (int) mSizeText;
+        float shadowPadding = mSizeText / 4;
         mTextPaint.setTextSize(mSizeText);
         mDayOfWeekPaint.setTextSize(mSizeText);
         mMenstruationTextPaint.setTextSize(mSizeText);
         mOvulationColorPaint.setTextSize(mSizeText);
         mNextPrevTextPaint.setTextSize(mSizeText);
         mBottomTextPaint.setTextSize(mSizeText / 1.5f);
-        mBackgroundPaint.setShadowLayer(mShadowPadding, 0, 0, Color.BLACK);
+        mBackgroundPaint.setShadowLayer(shadowPadding, 0, 0, Color.BLACK);
 
         resetDayTextSize();
     }
 
     // Shrinks the day-of-week labels when the widest one does not fit its column
     private void resetDayTextSize() {
-        // Columns are centred at multiples of width / 8, so this is one column's width. Inside the
-        // loop, mWidth is a local text width that shadows the field.
-        float mAverageMaxWidthSize = mWidth / (mCountColumn + 1.0f);
+        // Columns are centred at multiples of width / 8, so this is one column's width.
+        float averageMaxWidthSize = mWidth / (mCountColumn + 1.0f);
         
-        float mMaxWidth = 0;
+        float maxWidth = 0;
 
         String[] dayNames = getResources().getStringArray(R.array.day_of_week);
         for (int i = 0; i < dayNames.length; i++) {
-            float mWidth = mTextPaint.measureText(dayNames[i]);
-            if (mWidth > mMaxWidth) {
-                mMaxWidth = mWidth;
+            float width = mTextPaint.measureText(dayNames[i]);
+            if (width > maxWidth) {
+                maxWidth = width;
             }
         }
         
         // Above 80% of the column, the day-of-week size is scaled by column / widest and then by a
         // further 1 / 1.25. Example: a 135 px column, a 150 px widest name and 54 px text give
         // about 38.9.
-        if (mMaxWidth > mAverageMaxWidthSize * .8f) {
-            float sizeAverage = mAverageMaxWidthSize / mMaxWidth;
+        if (maxWidth > averageMaxWidthSize * .8f) {
+            float sizeAverage = averageMaxWidthSize / maxWidth;
             mDayOfWeekPaint.setTextSize(mSizeText * (sizeAverage / 1.25f));
         }
     }
@@ -394,7 +393,7 @@ public class CalendarView extends View {
                 minMenstruation = minMenstruation - mCycleLen;
             }
             
-            int mOvulationLen = 3;
+            int ovulationLen = 3;
             while (minMenstruation < (mCountColumn * mCountRow)) {
                 int vertLine = minMenstruation / mCountColumn;
                 int horisLine = minMenstruation - mCountColumn * vertLine;
@@ -421,11 +420,11 @@ public class CalendarView extends View {
                 // Ovulation is drawn mLutealPhaze days before each period start and lasts 3 days.
                 // Its first day gets a large circle like the current-day marker, the other two get
                 // small dots. It is drawn only if some of those days fall at or after cell 0.
-                if (minMenstruation - mLutealPhaze + mOvulationLen > 0) {
+                if (minMenstruation - mLutealPhaze + ovulationLen > 0) {
                     vertLine = (minMenstruation - mLutealPhaze) / mCountColumn;
                     horisLine = minMenstruation - mLutealPhaze - mCountColumn * vertLine;
 
-                    for (i = 0; i < mOvulationLen; i++) {
+                    for (i = 0; i < ovulationLen; i++) {
                         if (horisLine >= 0) {
                             if (minMenstruation - mLutealPhaze + i >= mPrevDayCount && minMenstruation - mLutealPhaze + i <= mPrevDayCount + mDayCountMonth - 1) {
                                 if (i == 0) {
@@ -453,11 +452,11 @@ public class CalendarView extends View {
             // ovulation can still fall in the grid. Example: a start at cell 45 with a 15-day
             // luteal phase puts ovulation at cell 30. Only this block checks the row, since these
             // days can run below the last row.
-            if (minMenstruation - mLutealPhaze + mOvulationLen > 0) {
+            if (minMenstruation - mLutealPhaze + ovulationLen > 0) {
                 int vertLine = (minMenstruation - mLutealPhaze) / mCountColumn;
                 int horisLine = (minMenstruation - mLutealPhaze) - mCountColumn * vertLine;
 
-                for (i = 0; i < mOvulationLen; i++) {
+                for (i = 0; i < ovulationLen; i++) {
                     if (horisLine >= 0 && vertLine <= mCountRow - 1) {
                         if (minMenstruation - mLutealPhaze + i >= mPrevDayCount && minMenstruation - mLutealPhaze + i <= mPrevDayCount + mDayCountMonth - 1) {
                             if (i == 0) {

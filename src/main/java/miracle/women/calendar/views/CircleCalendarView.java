@@ -202,9 +202,9 @@ public class CircleCalendarView extends View {
             dim = mHeight;
 
         mEditRadius = dim / 12;
-        float mViewPadding = mEditRadius / 2;
+        float viewPadding = mEditRadius / 2;
 
-        this.mRadius = (dim - mViewPadding - mEditRadius / 4) / 2;
+        this.mRadius = (dim - viewPadding - mEditRadius / 4) / 2;
 
         // The ring is split into day cells, leaving room for the edit button at the top. For
         // example, with dim = 1200 and a 31-day month: mEditRadius = 100, mRadius = (1200 - 50 -
@@ -279,8 +279,8 @@ public class CircleCalendarView extends View {
         Locale locale = getResources().getConfiguration().locale;
         // "EEEE" gives the full weekday name in the device locale. The first letter is upper-cased
         // afterwards.
-        SimpleDateFormat decimalFormat = new SimpleDateFormat("EEEE", locale);
-        mCurrentDayOfWeek = TextUtils.getStringWithUpperLetter(decimalFormat.format(new Date()), 0);
+        SimpleDateFormat dayOfWeekFormat = new SimpleDateFormat("EEEE", locale);
+        mCurrentDayOfWeek = TextUtils.getStringWithUpperLetter(dayOfWeekFormat.format(new Date()), 0);
         // A selected month after the current one but before mMinMonth is reset to the current
         // month. This happens only on a non-navigation refresh in edit mode.
         if (mIsEditMode && isNextMonth == null)
@@ -414,38 +414,38 @@ public class CircleCalendarView extends View {
                 }
 
                 // The ovulation window is always three days long.
-                int mLengthOvulation = 3;
-                if (mStartOvulation <= mSelectedMonthCountDay && (mStartOvulation + mLengthOvulation - 1) > 0) {
+                int lengthOvulation = 3;
+                if (mStartOvulation <= mSelectedMonthCountDay && (mStartOvulation + lengthOvulation - 1) > 0) {
                     int startCurrentOvulationPoint = mStartOvulation > 1 ? mStartOvulation : 1;
                     // The same angle as day startCurrentOvulationPoint in getNumberPositionX,
                     // shifted back half a day. Windows that start before day 1 are clamped to day
                     // 1.
                     startAngel = START_ROTATE / 2 + mTextDegree * (startCurrentOvulationPoint - 1) - 90 - mTextDegree / 2F;
 
-                    if ((mStartOvulation + mLengthOvulation - 1) > mSelectedMonthCountDay) {
+                    if ((mStartOvulation + lengthOvulation - 1) > mSelectedMonthCountDay) {
                         final float lastMonthLength = (mSelectedMonthCountDay - mStartOvulation + 1f);
                         stopAngel = lastMonthLength * mTextDegree;
                     } else {
                         // For a window that starts before day 1, only the days from day 1 onward
                         // are counted. Example: start -1 → (−1 − 1 + 3) = 1 day.
                         if (mStartOvulation < 1) {
-                            stopAngel = (mStartOvulation - 1 + mLengthOvulation) * mTextDegree;
+                            stopAngel = (mStartOvulation - 1 + lengthOvulation) * mTextDegree;
                         } else {
-                            stopAngel = mLengthOvulation * mTextDegree;
+                            stopAngel = lengthOvulation * mTextDegree;
                         }
                     }
                     canvas.drawArc(area, startAngel, stopAngel, false, mArcOvulationPaint);
                 }
 
                 int startOvulation = mStartSelectedMenstruation - mLutealCount;
-                int endOvulation = (startOvulation + mLengthOvulation - 1);
+                int endOvulation = (startOvulation + lengthOvulation - 1);
                 // The start - luteal window is drawn separately only when mStartOvulation was
                 // taken from the next cycle. Otherwise the arc above has already covered it.
                 if (startOvulation != mStartOvulation && endOvulation > 0) {
                     float startOvulationAngle = -START_ROTATE * 2 - mTextDegree / 2F, stopOvulationAngle;
                     if (startOvulation > 0) {
                         startOvulationAngle += mTextDegree * (startOvulation - 1);
-                        stopOvulationAngle = mLengthOvulation * mTextDegree;
+                        stopOvulationAngle = lengthOvulation * mTextDegree;
                     } else {
                         stopOvulationAngle = endOvulation * mTextDegree;
                     }
@@ -497,32 +497,32 @@ public class CircleCalendarView extends View {
                     }
                 }
 
-                int mLengthOvulation = 3;
+                int lengthOvulation = 3;
                 int startOvulation = getPrevOvulationStart(item);
-                if (startOvulation <= mSelectedMonthCountDay && (startOvulation + mLengthOvulation - 1) > 0) {
+                if (startOvulation <= mSelectedMonthCountDay && (startOvulation + lengthOvulation - 1) > 0) {
                     int startCurrentOvulationPoint = startOvulation > 1 ? startOvulation : 1;
                     startAngel = START_ROTATE / 2 + mTextDegree * (startCurrentOvulationPoint - 1) - 90 - mTextDegree / 2F;
 
-                    if ((startOvulation + mLengthOvulation - 1) > mSelectedMonthCountDay) {
+                    if ((startOvulation + lengthOvulation - 1) > mSelectedMonthCountDay) {
                         final float lastMonthLength = (mSelectedMonthCountDay - startOvulation + 1f);
                         stopAngel = lastMonthLength * mTextDegree;
                     } else {
                         if (startOvulation < 1) {
-                            stopAngel = (startOvulation - 1 + mLengthOvulation) * mTextDegree;
+                            stopAngel = (startOvulation - 1 + lengthOvulation) * mTextDegree;
                         } else {
-                            stopAngel = mLengthOvulation * mTextDegree;
+                            stopAngel = lengthOvulation * mTextDegree;
                         }
                     }
                     canvas.drawArc(area, startAngel, stopAngel, false, mArcOvulationPaint);
                 }
 
                 int startOvulationPrev = item.getStartMenstruation() - item.getLutealLen();
-                int endOvulationPrev = (startOvulationPrev + mLengthOvulation - 1);
+                int endOvulationPrev = (startOvulationPrev + lengthOvulation - 1);
                 if (startOvulation != startOvulationPrev && endOvulationPrev > 0) {
                     float startOvulationAngle = -START_ROTATE * 2 - mTextDegree / 2F, stopOvulationAngle;
                     if (startOvulationPrev > 0) {
                         startOvulationAngle += mTextDegree * (startOvulationPrev - 1);
-                        stopOvulationAngle = mLengthOvulation * mTextDegree;
+                        stopOvulationAngle = lengthOvulation * mTextDegree;
                     } else {
                         stopOvulationAngle = endOvulationPrev * mTextDegree;
                     }

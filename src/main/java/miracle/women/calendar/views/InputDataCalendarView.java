@@ -142,11 +142,11 @@ public class InputDataCalendarView extends View implements ICalendarDataChanged 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The mode is taken from the height spec and is reused for the derived height.
-        int widthMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int calculatedHeight = (int) (widthSize * 0.8f);
 
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(calculatedHeight, widthMode));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(calculatedHeight, heightMode));
     }
 
     /**
