@@ -60,7 +60,7 @@ public class CircleCalendarTest extends AppTestBase {
     }
 
     private void tapEdit() throws Exception {
-        tap(ring.getWidth() / 2f, ring.getHeight() / 2f - get("ry"));
+        tap(ring.getWidth() / 2f, ring.getHeight() / 2f - get("numbersRadius"));
     }
 
     private void arrow(boolean next) throws Exception {

@@ -70,14 +70,14 @@ public class MyMenstruationFragment extends BaseFragment {
 
 
         }
-        // Data must reach the graph before resetMonthButtons, which reads the current, minimum and
+        // Data must reach the graph before resetYearButtons, which reads the current, minimum and
         // maximum years from the view.
         mTableGraphicView.setData(menstruationList);
         mPrevImageView.setImageResource(PREV_ARROW_ICON[MAIN_ACTIVITY.getCurrentTheme()]);
         mNextImageView.setImageResource(NEXT_ARROW_ICON[MAIN_ACTIVITY.getCurrentTheme()]);
         mCurrentYearTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
         CURRENT_VIEW.setBackgroundResource(CALENDAR_FRAGMENT_DRAWABLE[MAIN_ACTIVITY.getCurrentTheme()]);
-        resetMonthButtons();
+        resetYearButtons();
 
     }
 
@@ -85,7 +85,7 @@ public class MyMenstruationFragment extends BaseFragment {
      * The arrow at either end of the year range is hidden. INVISIBLE keeps its space, so the
      * layout does not shift.
      */
-    private void resetMonthButtons() {
+    private void resetYearButtons() {
         mPrevImageView.setVisibility(mTableGraphicView.getCurrentYear() == mTableGraphicView.getMinYear() ? View.INVISIBLE : View.VISIBLE);
         mNextImageView.setVisibility(mTableGraphicView.getCurrentYear() == mTableGraphicView.getMaxYear() ? View.INVISIBLE : View.VISIBLE);
 
@@ -95,15 +95,15 @@ public class MyMenstruationFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.prev_month:
-                mTableGraphicView.prevNextMonth(false);
+                mTableGraphicView.prevNextYear(false);
                 break;
             case R.id.next_month:
-                mTableGraphicView.prevNextMonth(true);
+                mTableGraphicView.prevNextYear(true);
                 break;
 
         }
         // Every click refreshes the arrows and the year label from the graph's new current year.
-        resetMonthButtons();
+        resetYearButtons();
         mCurrentYearTextView.setText(String.valueOf(mTableGraphicView.getCurrentYear()));
 
     }

@@ -107,10 +107,10 @@ public class ProfileSettingCreateFragment extends BaseFragment implements IOnAct
         return result;
     }
 
-    public void openGaleryForResult(BaseFragment context){
+    public void openGaleryForResult(BaseFragment fragment){
         Intent coverLoadIntent = new Intent(Intent.ACTION_PICK);
         coverLoadIntent.setType("image/*");
         // Starting it from the fragment routes the result to that fragment's onActivityResult.
-        context.startActivityForResult(coverLoadIntent, SELECT_IMAGE_REQUEST_CODE);
+        fragment.startActivityForResult(coverLoadIntent, SELECT_IMAGE_REQUEST_CODE);
     }
 }

@@ -83,21 +83,21 @@ public class MenstruationModel {
         initReminders();
     }
 
-    public MenstruationModel(int startMenst, int lenMenst, int startOvl, int cycle, int currentMonthNumber, int currentYearNumber) {
+    public MenstruationModel(int startMenst, int lenMenst, int lutealLen, int cycle, int currentMonthNumber, int currentYearNumber) {
         mStartMenstruation = startMenst;
         mLenMenstruation = lenMenst;
-        mLutealLen = startOvl;
+        mLutealLen = lutealLen;
         mCycleLength = cycle;
         mCurrentMonthNumber = currentMonthNumber;
         mCurrentYearNumber = currentYearNumber;
         initReminders();
     }
 
-    public MenstruationModel(int id, int startMenst, int lenMenst, int startOvl, int cycle, int currentMonthNumber, int currentYearNumber) {
+    public MenstruationModel(int id, int startMenst, int lenMenst, int lutealLen, int cycle, int currentMonthNumber, int currentYearNumber) {
         mId = id;
         mStartMenstruation = startMenst;
         mLenMenstruation = lenMenst;
-        mLutealLen = startOvl;
+        mLutealLen = lutealLen;
         mCycleLength = cycle;
         mCurrentMonthNumber = currentMonthNumber;
         mCurrentYearNumber = currentYearNumber;

@@ -11,24 +11,24 @@ public class NoteCreateItem {
     private String mReminderText;
     private boolean mIsSelected = false;
 
-    public NoteCreateItem(int drawableId0, int drawableId1) {
-        mReminderCoverId = drawableId0;
-        mReminderCoverSelectId = drawableId1;
+    public NoteCreateItem(int coverId, int coverSelectId) {
+        mReminderCoverId = coverId;
+        mReminderCoverSelectId = coverSelectId;
         mReminderText = null;
     }
 
-    public NoteCreateItem(int drawableId0, int drawableId1, String string) {
-        mReminderCoverId = drawableId0;
-        mReminderCoverSelectId = drawableId1;
-        mReminderText = string;
+    public NoteCreateItem(int coverId, int coverSelectId, String text) {
+        mReminderCoverId = coverId;
+        mReminderCoverSelectId = coverSelectId;
+        mReminderText = text;
     }
 
     /**
      * The selected cover id stays 0 with this constructor.
      */
-    public NoteCreateItem(int drawableId, String texrString) {
-        mReminderCoverId = drawableId;
-        mReminderText = texrString;
+    public NoteCreateItem(int coverId, String text) {
+        mReminderCoverId = coverId;
+        mReminderText = text;
     }
 
     public int getReminderCoverId() {

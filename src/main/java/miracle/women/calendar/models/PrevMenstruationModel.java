@@ -31,20 +31,20 @@ public class PrevMenstruationModel implements Cloneable {
     @DatabaseField(columnName = YEAR_FIELD_NAME)
     private int mCurrentYearNumber;
 
-    public PrevMenstruationModel(int id, int startMenst, int lenMenst, int startOvl, int cycle, int currentMonthNumber, int currentYearNumber) {
+    public PrevMenstruationModel(int id, int startMenst, int lenMenst, int lutealLen, int cycle, int currentMonthNumber, int currentYearNumber) {
         mId = id;
         mStartMenstruation = startMenst;
         mLenMenstruation = lenMenst;
-        mLutealLen = startOvl;
+        mLutealLen = lutealLen;
         mCycleLength = cycle;
         mCurrentMonthNumber = currentMonthNumber;
         mCurrentYearNumber = currentYearNumber;
     }
 
-    public PrevMenstruationModel(int startMenst, int lenMenst, int startOvl, int cycle, int currentMonthNumber, int currentYearNumber) {
+    public PrevMenstruationModel(int startMenst, int lenMenst, int lutealLen, int cycle, int currentMonthNumber, int currentYearNumber) {
         mStartMenstruation = startMenst;
         mLenMenstruation = lenMenst;
-        mLutealLen = startOvl;
+        mLutealLen = lutealLen;
         mCycleLength = cycle;
         mCurrentMonthNumber = currentMonthNumber;
         mCurrentYearNumber = currentYearNumber;

@@ -25,10 +25,10 @@ public class EventSenderUtils {
         sendEvent(context, "request_type", "appwall");
     }
 
-    public static void sendEvent(Context context, String RequestType, String value) {
+    public static void sendEvent(Context context, String key, String value) {
         Map<String, String> result = getAnalyticsParams(context);
         // A key equal to aff, pub or app replaces that base value.
-        result.put(RequestType, value);
+        result.put(key, value);
         ModernTracker.getInstance(context.getApplicationContext()).sendEvent(ModernTracker.TrackEvent.IMPRESSION, result);
     }
 

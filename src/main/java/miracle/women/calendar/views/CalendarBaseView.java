@@ -617,10 +617,10 @@ public class CalendarBaseView extends View {
 		}
 
 		//TODO CHANGE PICTTURES ON REAL OF SIZES
-		Bitmap arrow = BitmapFactory.decodeResource(getResources(), R.drawable.calendar_back);
-		Bitmap arrow1 = BitmapFactory.decodeResource(getResources(), R.drawable.calendar_next);
+		Bitmap backArrow = BitmapFactory.decodeResource(getResources(), R.drawable.calendar_back);
+		Bitmap nextArrow = BitmapFactory.decodeResource(getResources(), R.drawable.calendar_next);
 
-		arrow = Bitmap.createScaledBitmap(arrow, (int) (mSizeText * 1.5f),
+		backArrow = Bitmap.createScaledBitmap(backArrow, (int) (mSizeText * 1.5f),
 				(int) (mSizeText * 1.5f), true);
 		float size = mSizeText * 1.5f;
 		//TODO CHANGE NUMBER ON REAL NUM (1/6)
@@ -628,13 +628,13 @@ public class CalendarBaseView extends View {
 		float y = mSizeText;
 		RectF rec = new RectF(x, y, x + size, y + size);
 
-		canvas.drawBitmap(arrow, null, rec, null);
+		canvas.drawBitmap(backArrow, null, rec, null);
 
-		arrow1 = Bitmap.createScaledBitmap(arrow1, (int) (mSizeText * 1.5f),
+		nextArrow = Bitmap.createScaledBitmap(nextArrow, (int) (mSizeText * 1.5f),
 				(int) (mSizeText * 1.5f), true);
 		x = mWidth - mWidth / 6f - size;
 		rec = new RectF(x, y, x + size, y + size);
-		canvas.drawBitmap(arrow1, null, rec, null);
+		canvas.drawBitmap(nextArrow, null, rec, null);
 		if (mIsDrawBottomLine) {
 			// 17 heights is one height below the last row baseline (6 + 5 * 2 = 16).
 			canvas.drawLine(mSizeText, 17 * mSizeText, mWidth - mSizeText,
@@ -762,9 +762,9 @@ public class CalendarBaseView extends View {
 
 	/**
 	 * setter for OnClickListener.
-	 * @param context - clicked listener
+	 * @param listener - clicked listener
 	 */
-	public void setOnClickListener(OnClickListener context) {
-		mOnClickListener = context;
+	public void setOnClickListener(OnClickListener listener) {
+		mOnClickListener = listener;
 	}
 }

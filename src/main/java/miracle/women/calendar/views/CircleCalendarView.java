@@ -66,7 +66,7 @@ public class CircleCalendarView extends View {
 
     private float centerY;
 
-    private float ry;
+    private float numbersRadius;
 
     private float mWidth;
 
@@ -220,7 +220,7 @@ public class CircleCalendarView extends View {
         centerY = this.mHeight / 2;
         // The radius at which day numbers are centred, halfway between the inner and outer edges.
         // In the example, (562.5 + 401.2) / 2 ≈ 481.9.
-        ry = this.mRadius - (this.mRadius - this.mInnerRadius) / 2;
+        numbersRadius = this.mRadius - (this.mRadius - this.mInnerRadius) / 2;
         mPrevNextMonthPaddingX = 0.75f * this.mInnerRadius;
         mPrevNextMonthPaddingY = mTextSize;
         mPrevNextMonthSizeX = 1.5f * this.mTextSize;
@@ -243,8 +243,8 @@ public class CircleCalendarView extends View {
         this.mTextPaint.setTextSize(mTextSize);
         this.mCircleBackgroundPaint.setColor(getResources().getColor(R.color.inner_back_color));
         this.mCircleBackgroundPaint.setStyle(Paint.Style.STROKE);
-        // The stroke is as wide as the band between mInnerRadius and mRadius. Drawn at ry, the
-        // band's centre line, it fills the whole band.
+        // The stroke is as wide as the band between mInnerRadius and mRadius. Drawn at
+        // numbersRadius, the band's centre line, it fills the whole band.
         this.mCircleBackgroundPaint.setStrokeWidth(this.mRadius - this.mInnerRadius);
         this.mArcBackgroundPaint.setColor(getResources().getColor(R.color.back_color));
         this.mArcBackgroundPaint.setStyle(Paint.Style.STROKE);
@@ -346,21 +346,21 @@ public class CircleCalendarView extends View {
         // sits. For a 31-day month this is 324 / 30 = 10.8° per day; day 1 is at -72° and day 31
         // at 252°. The formula needs at least two days in the month.
         mTextDegree = (FULL_DEGREE - START_ROTATE) / (mSelectedMonthCountDay - 1);
-        // ryM equals mRadius + mArcSize / 3, so the menstruation and ovulation arcs run just
+        // arcRadius equals mRadius + mArcSize / 3, so the menstruation and ovulation arcs run just
         // outside the band of day numbers.
-        final float ryM = ry + (mRadius - mInnerRadius) / 2 + mArcSize / 3;
+        final float arcRadius = numbersRadius + (mRadius - mInnerRadius) / 2 + mArcSize / 3;
 
         if (mIsEditMode)
-            canvas.drawCircle(centerX, centerY, ry, mEditModePaint);
+            canvas.drawCircle(centerX, centerY, numbersRadius, mEditModePaint);
 
-        canvas.drawCircle(centerX, centerY, ryM - 1, mArcBackgroundPaint);
+        canvas.drawCircle(centerX, centerY, arcRadius - 1, mArcBackgroundPaint);
 
         // The selected month and every later month use the projected cycle. Earlier months use the
         // stored record for that month in the current year.
         if (mNumberCurrentMonth <= mNumberSelectedMonth) {
             // Отрисовка поинтов менструации
             if (mLengthMenstruation > 0 && mStartMenstruation != Integer.MIN_VALUE) {
-                RectF area = new RectF(centerX - ryM, centerY - ryM, centerX + ryM, centerY + ryM);
+                RectF area = new RectF(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
                 float startAngel, stopAngel;
                 if (mStartSelectedMenstruation <= mSelectedMonthCountDay && mStartSelectedMenstruation + mLengthMenstruation > 0) {
                     // -2 * START_ROTATE equals the -72° of day 1 used by getNumberPositionX.
@@ -455,7 +455,7 @@ public class CircleCalendarView extends View {
         } else { // Рисуем полоску месячных для предыдущих месяцев
             PrevMenstruationModel item = getPrevModel();
             if (item != null && item.getLenMenstruation() > 0 && item.getStartMenstruation() != Integer.MIN_VALUE) {
-                RectF area = new RectF(centerX - ryM, centerY - ryM, centerX + ryM, centerY + ryM);
+                RectF area = new RectF(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
                 float startAngel, stopAngel;
                 if (item.getStartMenstruation() <= mSelectedMonthCountDay && item.getStartMenstruation() + item.getLenMenstruation() > 0) {
                     startAngel = -START_ROTATE * 2 - mTextDegree / 2;
@@ -531,14 +531,14 @@ public class CircleCalendarView extends View {
             }
         }
 
-        canvas.drawCircle(centerX, centerY, ry, mCircleBackgroundPaint);
-        canvas.drawCircle(centerX, centerY - ry, mEditRadius, mEditButtonPaint);
+        canvas.drawCircle(centerX, centerY, numbersRadius, mCircleBackgroundPaint);
+        canvas.drawCircle(centerX, centerY - numbersRadius, mEditRadius, mEditButtonPaint);
 
         Bitmap tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editing_icon_on);
         if (tempBitmap != null) {
             tempBitmap = Bitmap.createScaledBitmap(tempBitmap, (int) mEditRadius, (int) mEditRadius, true);
             float xStart = centerX - mEditRadius / 2;
-            float yStart = centerY - (ry + mEditRadius / 2);
+            float yStart = centerY - (numbersRadius + mEditRadius / 2);
             RectF rectF = new RectF(xStart, yStart, xStart + mEditRadius, yStart + mEditRadius);
             canvas.drawBitmap(tempBitmap, null, rectF, null);
         }
@@ -698,11 +698,11 @@ public class CircleCalendarView extends View {
     private float getNumberPositionX(int countDay) {
         // Index 0 is day 1. The angle is START_ROTATE / 2 - 90 = -72° plus one mTextDegree per
         // day. Canvas angles run clockwise from the 3 o'clock direction, so -90° is straight up.
-        return (float) Math.cos(Math.toRadians(START_ROTATE / 2 + mTextDegree * countDay - 90)) * ry + centerX;
+        return (float) Math.cos(Math.toRadians(START_ROTATE / 2 + mTextDegree * countDay - 90)) * numbersRadius + centerX;
     }
 
     private float getNumberPositionY(int countDay) {
-        return (float) Math.sin(Math.toRadians(START_ROTATE / 2 + mTextDegree * countDay - 90)) * ry + centerY;
+        return (float) Math.sin(Math.toRadians(START_ROTATE / 2 + mTextDegree * countDay - 90)) * numbersRadius + centerY;
     }
 
     @Override
@@ -713,8 +713,8 @@ public class CircleCalendarView extends View {
                 float yTouch = event.getY();
 
                 // A square of side 2 * mEditRadius around the edit button, which is drawn centred
-                // on the top of the ring at (centerX, centerY - ry).
-                if (xTouch >= centerX - mEditRadius && xTouch <= centerX + mEditRadius && yTouch >= centerY - ry - mEditRadius && yTouch <= centerY - ry + mEditRadius) {
+                // on the top of the ring at (centerX, centerY - numbersRadius).
+                if (xTouch >= centerX - mEditRadius && xTouch <= centerX + mEditRadius && yTouch >= centerY - numbersRadius - mEditRadius && yTouch <= centerY - numbersRadius + mEditRadius) {
                     mIsEditMode = !mIsEditMode;
                     if (mIsEditMode) {
                         this.mTextPaint.setColor(getResources().getColor(IGraphicConstants.CALENDAR_TEXT_EDIT_COLOR[0]));

@@ -119,8 +119,8 @@ public class CycleCalendarView extends CalendarBaseView implements CalendarBaseV
         mYBottomText = getHeightText() * 18f;
     }
 
-    public void initDate(int startMenstruation, int menstruationLen, int lutealLen, int cycleLen, ICircleCalendarClick context, List<PrevMenstruationModel> prevMenstruationModelList) {
-        mICalendarClick = context;
+    public void initDate(int startMenstruation, int menstruationLen, int lutealLen, int cycleLen, ICircleCalendarClick circleCalendarClick, List<PrevMenstruationModel> prevMenstruationModelList) {
+        mICalendarClick = circleCalendarClick;
         mPrevMenstruationModelList = prevMenstruationModelList;
         // With no saved months, the current month is the earliest one allowed.
         if (prevMenstruationModelList == null || prevMenstruationModelList.size() < 1) {

@@ -76,12 +76,12 @@ public class TableGraphicView extends View {
     /**
      * Steps the displayed year by one within mMinYear..mMaxYear. At either bound nothing changes.
      */
-    public void prevNextMonth(boolean isNextMonth) {
-        if (mCurrentYear < mMaxYear && isNextMonth) {
+    public void prevNextYear(boolean isNextYear) {
+        if (mCurrentYear < mMaxYear && isNextYear) {
             mCurrentYear++;
             initData();
             invalidate();
-        } else if (mCurrentYear > mMinYear && !isNextMonth) {
+        } else if (mCurrentYear > mMinYear && !isNextYear) {
             mCurrentYear--;
             initData();
             invalidate();
@@ -103,16 +103,16 @@ public class TableGraphicView extends View {
     /**
      * установив данные - вы помечаете их готовыми к отрисовке
      *
-     * @param mPrevMenstruationModelList список всех циклов за все года
+     * @param prevMenstruationModelList список всех циклов за все года
      */
-    public void setData(List<PrevMenstruationModel> mPrevMenstruationModelList) {
-        if (mPrevMenstruationModelList != null && mPrevMenstruationModelList.size() > 0) {
+    public void setData(List<PrevMenstruationModel> prevMenstruationModelList) {
+        if (prevMenstruationModelList != null && prevMenstruationModelList.size() > 0) {
             initData();
             // The caller's list is kept and appended to in place.
-            this.mPrevMenstruationModelList = mPrevMenstruationModelList;
+            this.mPrevMenstruationModelList = prevMenstruationModelList;
             //достраиваем календарь до максимальной даты
-            int tempYear = mPrevMenstruationModelList.get(mPrevMenstruationModelList.size() - 1).getCurrentYearNumber();
-            PrevMenstruationModel model = (PrevMenstruationModel) mPrevMenstruationModelList.get(mPrevMenstruationModelList.size() - 1).clone();
+            int tempYear = prevMenstruationModelList.get(prevMenstruationModelList.size() - 1).getCurrentYearNumber();
+            PrevMenstruationModel model = (PrevMenstruationModel) prevMenstruationModelList.get(prevMenstruationModelList.size() - 1).clone();
             // Every pass of the for loop ends at i == 12, which advances tempYear, so this loop
             // stops after mMaxYear. That holds only while the month number is 0..11.
             while (tempYear <= mMaxYear) {
@@ -138,10 +138,10 @@ public class TableGraphicView extends View {
                         model.setCurrentMonthNumber(i);
                     }
                     model.setStartMenstruation(day);
-                    mPrevMenstruationModelList.add(model);
+                    prevMenstruationModelList.add(model);
                     // The next month is computed from a clone of the entry just added, so each
                     // appended entry is a separate object.
-                    model = (PrevMenstruationModel) mPrevMenstruationModelList.get(mPrevMenstruationModelList.size() - 1).clone();
+                    model = (PrevMenstruationModel) prevMenstruationModelList.get(prevMenstruationModelList.size() - 1).clone();
                 }
             }
         }
@@ -272,25 +272,25 @@ public class TableGraphicView extends View {
                         while (monthStart >= 0 && monthStart <= 11 && day <= mMonthLenghts[monthStart]) {
                             // The ovulation band is three days, starting luteal days before the
                             // period start.
-                            int i1ovulation = 3;
+                            int ovulationLen = 3;
                             int start = day - luteal;
-                            if (start + i1ovulation > 0) {
+                            if (start + ovulationLen > 0) {
                                 if (start < 0) {
                                     // Clips the part before day 1. A band starting at -1 keeps
                                     // only day 1, so its height becomes 1.
-                                    i1ovulation += start - 1;
+                                    ovulationLen += start - 1;
                                     start = 1;
                                 } else if (start == 0) {
-                                    i1ovulation -= 1;
+                                    ovulationLen -= 1;
                                     start = 1;
                                 }
                                 canvas.drawRect(mCellWidth * (monthStart + 1), start * mCellHeight,
                                         mCellWidth * (monthStart + 1) + mCellWidth,
-                                        (start + i1ovulation) * mCellHeight, isExists ?
+                                        (start + ovulationLen) * mCellHeight, isExists ?
                                                 mOvulationPaint : mNextOvulationPaint);
                                 // The first band day gets the start paint only when the band is
                                 // not clipped.
-                                if (i1ovulation == 3) {
+                                if (ovulationLen == 3) {
                                     canvas.drawRect(mCellWidth * (monthStart + 1), start * mCellHeight,
                                             mCellWidth * (monthStart + 1) + mCellWidth,
                                             (start + 1) * mCellHeight, isExists ?
@@ -298,40 +298,40 @@ public class TableGraphicView extends View {
                                 }
                             }
                             start = day;
-                            int i1len = len;
+                            int periodLen = len;
                             if (start <= 0) {
                                 // A period begun before day 1 keeps only its days from day 1.
                                 // Start -3 with length 5 leaves 1 day.
-                                i1len += start - 1;
+                                periodLen += start - 1;
                                 start = 1;
-                            } else if (start + i1len - 1 > mMonthLenghts[monthStart]) {
-                                i1len = mMonthLenghts[monthStart] - start + 1;
+                            } else if (start + periodLen - 1 > mMonthLenghts[monthStart]) {
+                                periodLen = mMonthLenghts[monthStart] - start + 1;
                             }
                             canvas.drawRect(mCellWidth * (monthStart + 1), start * mCellHeight,
                                     mCellWidth * (monthStart + 1) + mCellWidth,
-                                    (start + i1len) * mCellHeight, isExists ?
+                                    (start + periodLen) * mCellHeight, isExists ?
                                             mMenstruationPaint : mNextMenstruationPaint);
                             day += cycle;
                         }
                         // After the loop, day is the first period start past this month, but its
                         // ovulation band can still fall inside it. Next start 40 with luteal 14
                         // puts the band at days 26–28.
-                        int i1ovulation = 3;
+                        int ovulationLen = 3;
                         int start = day - luteal;
-                        if (start + i1ovulation > 0 && start <= mMonthLenghts[monthStart]) {
+                        if (start + ovulationLen > 0 && start <= mMonthLenghts[monthStart]) {
                             if (start < 0) {
-                                i1ovulation += start;
+                                ovulationLen += start;
                                 start = 1;
                             } else if (start == 0) {
-                                i1ovulation -= 1;
+                                ovulationLen -= 1;
                                 start = 1;
-                            } else if (start + i1ovulation > mMonthLenghts[monthStart]) {
+                            } else if (start + ovulationLen > mMonthLenghts[monthStart]) {
                                 // Truncates the band at the month's last day.
-                                i1ovulation = mMonthLenghts[monthStart] - start + 1;
+                                ovulationLen = mMonthLenghts[monthStart] - start + 1;
                             }
                             canvas.drawRect(mCellWidth * (monthStart + 1), start * mCellHeight,
                                     mCellWidth * (monthStart + 1) + mCellWidth,
-                                    (start + i1ovulation) * mCellHeight, isExists ?
+                                    (start + ovulationLen) * mCellHeight, isExists ?
                                             mOvulationPaint : mNextOvulationPaint);
                             if (start > 0) {
                                 canvas.drawRect(mCellWidth * (monthStart + 1), start * mCellHeight,

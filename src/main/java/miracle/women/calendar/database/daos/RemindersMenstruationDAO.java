@@ -16,7 +16,7 @@ public class RemindersMenstruationDAO extends BaseDaoImpl<ReminderMenstruationMo
 		super(connectionSource, dataClass);
 	}
 
-	public List<ReminderMenstruationModel> getMenstruationModel() {
+	public List<ReminderMenstruationModel> getReminderMenstruationModels() {
 		List<ReminderMenstruationModel> result = null;
 		try {
 			result = this.queryForAll();
