@@ -424,7 +424,7 @@ public class CalendarBaseView extends View {
 			// gives 2, and one ending on a Sunday gives a whole row of 7.
 			mPrevDayCount = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			if (mPrevDayCount == 0) {
-				mPrevDayCount = 7;
+				mPrevDayCount = COLUMN_COUNT;
 			}
 		}
 		invalidate();
@@ -582,8 +582,8 @@ public class CalendarBaseView extends View {
 		for (j = 0; j < ROW_COUNT && currentDay <= mDayCountMonth; j++) {
 			// Only the first row starts after the leading cells.
 			if (j == 0) {
-				if (mPrevDayCount > 7) {
-					i = mPrevDayCount - 7;
+				if (mPrevDayCount > COLUMN_COUNT) {
+					i = mPrevDayCount - COLUMN_COUNT;
 				} else {
 					i = mPrevDayCount;
 				}

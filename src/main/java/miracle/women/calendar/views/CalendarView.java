@@ -154,7 +154,7 @@ public class CalendarView extends View {
         // DAY_OF_WEEK minus one is 0 only for Sunday, which is then given a whole row of 7 leading
         // cells, so day 1 sits under Monday.
         if (mPrevDayCount == 0) {
-            mPrevDayCount = 7;
+            mPrevDayCount = mCountColumn;
         }
         
         mMenstruationStart = startMenstruation;
@@ -263,7 +263,7 @@ public class CalendarView extends View {
             mPrevDayCount = prevCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 
             if (mPrevDayCount == 0) {
-                mPrevDayCount = 7;
+                mPrevDayCount = mCountColumn;
             }
             invalidate();
         }

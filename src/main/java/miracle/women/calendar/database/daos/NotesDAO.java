@@ -30,9 +30,9 @@ public class NotesDAO extends BaseDaoImpl<NoteModel, Long> {
         NoteModel result = null;
         QueryBuilder<NoteModel, Long> queryBuilder = queryBuilder();
         try {
-            queryBuilder.where().eq("DAY_REMINDER", currentDayNumber).
-                    and().eq("MONTH_REMINDER", currentMonthNumber)
-                    .and().eq("YEAR_REMINDER", currentYearNumber);
+            queryBuilder.where().eq(NoteModel.DAY_COLUMN_NAME, currentDayNumber).
+                    and().eq(NoteModel.MONTH_COLUMN_NAME, currentMonthNumber)
+                    .and().eq(NoteModel.YEAR_COLUMN_NAME, currentYearNumber);
             PreparedQuery<NoteModel> preparedQuery = queryBuilder.prepare();
             List<NoteModel> models = query(preparedQuery);
             if (models != null && models.size() > 0) {
@@ -50,8 +50,8 @@ public class NotesDAO extends BaseDaoImpl<NoteModel, Long> {
         List<NoteModel>  result = null;
         QueryBuilder<NoteModel, Long> queryBuilder = queryBuilder();
         try {
-            queryBuilder.where().eq("MONTH_REMINDER", currentMonthNumber)
-                    .and().eq("YEAR_REMINDER", currentYearNumber);
+            queryBuilder.where().eq(NoteModel.MONTH_COLUMN_NAME, currentMonthNumber)
+                    .and().eq(NoteModel.YEAR_COLUMN_NAME, currentYearNumber);
             PreparedQuery<NoteModel> preparedQuery = queryBuilder.prepare();
             result= query(preparedQuery);
         } catch (SQLException e) {
@@ -64,7 +64,7 @@ public class NotesDAO extends BaseDaoImpl<NoteModel, Long> {
         List<NoteModel>  result = null;
         QueryBuilder<NoteModel, Long> queryBuilder = queryBuilder();
         try {
-            queryBuilder.where().eq("YEAR_REMINDER", currentYearNumber);
+            queryBuilder.where().eq(NoteModel.YEAR_COLUMN_NAME, currentYearNumber);
             PreparedQuery<NoteModel> preparedQuery = queryBuilder.prepare();
             result= query(preparedQuery);
         } catch (SQLException e) {

@@ -44,8 +44,8 @@ public class PrevMenstruationDAO extends BaseDaoImpl<PrevMenstruationModel, Long
         DeleteBuilder<PrevMenstruationModel, Long> deleteBuilder = deleteBuilder();
         try {
             // On or after (year, month): that year from that month on, or any later year.
-            deleteBuilder.where().eq("year", new SelectArg(currentYearNumber)).and().ge("month", new SelectArg(currentMonthNumber))
-                    .or().gt("year", new SelectArg(currentYearNumber));
+            deleteBuilder.where().eq(PrevMenstruationModel.YEAR_FIELD_NAME, new SelectArg(currentYearNumber)).and().ge(PrevMenstruationModel.MONTH_FIELD_NAME, new SelectArg(currentMonthNumber))
+                    .or().gt(PrevMenstruationModel.YEAR_FIELD_NAME, new SelectArg(currentYearNumber));
             deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
